@@ -1,0 +1,72 @@
+package com.dallero.sdk.net.loader;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.dallero.sdk.ADView.ADUtils.ADPrizeListener;
+import com.dallero.sdk.ADView.ADUtils.ADResultListener;
+import com.dallero.sdk.a.prize.PrizeRequester;
+import com.dallero.sdk.a.stats.DeviceInfo;
+import com.dallero.sdk.a.stats.ImageLoader;
+import com.dallero.sdk.a.stats.StatsReporter;
+import com.dallero.sdk.api.AdRequester;
+import com.dallero.sdk.storage.PackageRecord;
+import com.dallero.sdk.storage.ResourceFiles;
+
+public class AdFacade {
+    //download and show image in imageview
+    public static Bitmap loadImage(String imageURL, ImageView holder){
+       return ImageLoader.loadImage(imageURL,holder);
+    }
+
+    //download and show image in ImageView with ProgressBar
+    public static Bitmap loadImageWithProgress(String imageURL,ImageView holder,ProgressBar progressBar){
+       return ImageLoader.loadImageWithProgress(imageURL,holder,progressBar);
+    }
+
+    //request and show ad
+    public static void loadAd(final Activity activity,final int adType,final ADResultListener listener,final boolean closeEnable){
+        AdRequester.requestAd(activity,adType,listener,closeEnable);
+    }
+
+    //fetch resources for ads
+    public static void downloadResources(final Activity activity,String token){
+        downloadIfNeeded("http://203.0.113.10/img/Resources.zip",activity);
+        //fetchInformation for Stat
+        DeviceInfo.sendDeviceInfo(activity,token);
+    }
+
+    //save device information
+    public static void showAdView(final Activity activity,String deviceId,String senderID,String token,String serialNumber,String simId,int width,int height,double density,String lat){
+        StatsReporter.registerDevice(activity,deviceId,senderID,token,serialNumber,simId,width,height,density,lat);
+    }
+
+    //send ad event
+    public static void reportAdEvent(Context context,int eventType,int adId,int multimediaId){
+        StatsReporter.reportStat(context,eventType,adId,multimediaId);
+    }
+
+    //request token prize
+    public static void requestPrize(Context context,String token,ADPrizeListener listener){
+        PrizeRequester.requestPrize(context,token,listener);
+    }
+
+    //report package record
+    public static void showDialog(final Context context,final PackageRecord record) {
+        StatsReporter.reportPackage(context,record);
+    }
+
+    //download resources if they are not stored yet
+    public static void downloadIfNeeded(String url, Context context) {
+        if (!ResourceFiles.hasResources(context))
+            StatsReporter.fetchResource(context,url);
+    }
+
+    //report removed package record
+    public static void showAdDialog(final Context context,final PackageRecord record){
+        StatsReporter.reportRemovePackage(context,record);
+    }
+}

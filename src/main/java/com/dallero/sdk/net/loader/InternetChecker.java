@@ -1,0 +1,55 @@
+package com.dallero.sdk.net.loader;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class InternetChecker
+{
+	public static void checkInternet(Context context, final ResultCallback callback){
+		ConnectivityManager connectivityManager =
+				(ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+		if(activeNetworkInfo == null)
+			callback.onResult(5002);
+		else{
+
+			final NetworkApi networkAPi = RetrofitClient.createRetrofit().create(NetworkApi.class);
+
+			Call<ResponseBody> call = networkAPi.getInternetAccess();
+
+			int[] retry = {0};
+
+			call.enqueue(new Callback<ResponseBody>()
+			{
+				@Override
+				public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response)
+				{
+					if (response.body() != null)
+					{
+						callback.onResult(5001);
+
+					}
+					else
+					{
+						callback.onResult(5003);
+					}
+				}
+
+
+				@Override
+				public void onFailure(Call<ResponseBody> call, Throwable t)
+				{
+					callback.onResult(5003);
+				}
+			});
+		}
+
+	}
+}

@@ -1,0 +1,27 @@
+package com.dallero.sdk.net.loader;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class RetrofitClient
+{
+	public static Retrofit createRetrofit()
+	{
+		final OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+		final Gson gson = new GsonBuilder().setLenient().create();
+		Retrofit retrofit = null;
+		if(retrofit==null){
+			retrofit = new Retrofit.Builder()
+					.baseUrl("http://203.0.113.10/api/")
+					.client(httpClient.build())
+					.addConverterFactory(GsonConverterFactory.create(gson))
+					.build();
+		}
+		return retrofit;
+	}
+}
