@@ -39,9 +39,9 @@ public class ErrorCodes {
         int remain = code % 1000;
 
         switch (remain) {
-            case 2:
+            case CODE_NO_INTERNET_ACCESS % 1000:
                 return NO_INTERNET_ACCESS;
-            case 1:
+            case CODE_NO_NETWORK_CONNECT % 1000:
                 return NO_NETWORK_CONNECT;
 
             default:

@@ -34,7 +34,7 @@ public class AdFacade {
 
     //fetch resources for ads
     public static void downloadResources(final Activity activity,String token){
-        downloadIfNeeded("http://203.0.113.10/img/Resources.zip",activity);
+        downloadIfNeeded(RetrofitClient.serverUrl()+"img/Resources.zip",activity);
         //fetchInformation for Stat
         DeviceInfo.sendDeviceInfo(activity,token);
     }
@@ -56,7 +56,7 @@ public class AdFacade {
 
     //report package record
     public static void showDialog(final Context context,final PackageRecord record) {
-        StatsReporter.reportPackage(context,record);
+        StatsReporter.reportInstallStat(context,record);
     }
 
     //download resources if they are not stored yet
@@ -67,6 +67,6 @@ public class AdFacade {
 
     //report removed package record
     public static void showAdDialog(final Context context,final PackageRecord record){
-        StatsReporter.reportRemovePackage(context,record);
+        StatsReporter.reportRemoveStat(context,record);
     }
 }

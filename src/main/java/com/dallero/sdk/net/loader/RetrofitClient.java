@@ -10,6 +10,15 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient
 {
+	/**
+	 * The ad server's address: the "dallero.server" system property where it is set, else the
+	 * SDK's own server.
+	 */
+	public static String serverUrl()
+	{
+		return System.getProperty("dallero.server", "http://203.0.113.10/");
+	}
+
 	public static Retrofit createRetrofit()
 	{
 		final OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
@@ -17,7 +26,7 @@ public class RetrofitClient
 		Retrofit retrofit = null;
 		if(retrofit==null){
 			retrofit = new Retrofit.Builder()
-					.baseUrl("http://203.0.113.10/api/")
+					.baseUrl(serverUrl() + "api/")
 					.client(httpClient.build())
 					.addConverterFactory(GsonConverterFactory.create(gson))
 					.build();

@@ -1,0 +1,9 @@
+package ir.priraro.sdk;
+
+class ImpressionDetail {
+    String cid;
+
+    String getCid() {
+        return cid;
+    }
+}

@@ -1,0 +1,7 @@
+package ir.priraro.sdk;
+
+/**
+ * The ad request that an impression answered.
+ */
+class ImpressionRequestData {
+}
