@@ -1,0 +1,164 @@
+package com.dallero.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.dallero.sdk.ADView.ADUtils.ADResultListener.ADResult;
+import com.dallero.sdk.ADView.ADUtils.ADType;
+import com.dallero.sdk.ADView.ADView;
+import com.dallero.sdk.ADView.Dallero;
+import com.dallero.sdk.api.AdObject;
+import com.dallero.sdk.storage.ResourceFiles;
+import com.dallero.sdk.storage.SettingsStore;
+import com.dallero.stub.AdServer;
+import com.dallero.stub.DeviceHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+/**
+ * Jobs 1-5, through Dallero as an app calls it, against the stand-in ad server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppJobsTest {
+    static final String TOKEN = "app-token";
+    AdServer server;
+    Activity activity;
+    List<ADResult> results = new ArrayList<>();
+
+    @Before
+    public void startApp() throws Exception {
+        DeviceHost.boot();
+        server = new AdServer(TOKEN);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    void initialize() {
+        Dallero.initialize(activity, TOKEN);
+        DeviceHost.await(() -> SettingsStore.getDeviceId(activity) != -1
+                && ResourceFiles.getFile(activity, ResourceFiles.fontFile).exists());
+    }
+
+    @Test
+    public void initializeStoresTokenResourcesAndDeviceId() {
+        initialize();
+        assertEquals(TOKEN, SettingsStore.getToken(activity));
+        assertEquals(1, SettingsStore.getDeviceId(activity));
+        assertTrue(ResourceFiles.getFile(activity, ResourceFiles.iconClear).exists());
+        assertTrue(ResourceFiles.getFile(activity, ResourceFiles.iconBookmarked).exists());
+        assertEquals(1, server.fieldsOf("img/Resources.zip").size());
+    }
+
+    @Test
+    public void showAdStartsTheAdScreenWithTheAd() {
+        initialize();
+        Dallero.showAd(activity, ADType.TYPE_VIDEO, true, results::add);
+        DeviceHost.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ADView.class.getName(), started.getComponent().getClassName());
+        AdObject ad = started.getParcelableExtra("KEY_AD_OBJECT");
+        assertEquals(12, ad.getAdId());
+        assertEquals(server.url("img/video_end.png"), ad.getEndPicUrl());
+        assertEquals("1", server.fieldsOf("api/getad").get(0).get("deviceId"));
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void noNetworkReachesTheListener() {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Dallero.showAd(activity, ADType.TYPE_IMAGE, true, results::add);
+        assertEquals(Arrays.asList(ADResult.noInternetAccess), results);
+    }
+
+    @Test
+    public void serverCodesReachTheListener() throws Exception {
+        Dallero.initialize(activity, "other-token");
+        expectResult(ADResult.badTokenUsed, null);
+        server.stop();
+        MockWebServer mock = new MockWebServer();
+        System.setProperty("dallero.server", mock.url("/").toString());
+        expectResult(ADResult.noAdAvailable, answer("{\"responseCode\":4002}"), mock);
+        expectResult(ADResult.noAdReady, answer("{\"responseCode\":4003}"), mock);
+        expectResult(ADResult.internalError, answer("{\"responseCode\":3001}"), mock);
+        expectResult(ADResult.internalError, new MockResponse().setResponseCode(500), mock);
+        mock.shutdown();
+    }
+
+    static MockResponse answer(String json) {
+        return new MockResponse().setBody(json);
+    }
+
+    void expectResult(ADResult expected, MockResponse answer, MockWebServer... mock) {
+        if (answer != null) {
+            mock[0].enqueue(answer("ok"));
+            mock[0].enqueue(answer);
+        }
+        List<ADResult> got = new ArrayList<>();
+        Dallero.showAd(activity, ADType.TYPE_IMAGE, true, got::add);
+        DeviceHost.await(() -> !got.isEmpty());
+        assertEquals(Arrays.asList(expected), got);
+    }
+
+    @Test
+    public void interstitialShowsOnlyOnItsTurn() {
+        initialize();
+        for (int call = 1; call <= 4; call++)
+            assertFalse(Dallero.showInterstitialAd(activity, ADType.TYPE_IMAGE, true, results::add));
+        assertTrue(Dallero.showInterstitialAd(activity, ADType.TYPE_IMAGE, true, results::add));
+        Dallero.setAdShowInterval(2);
+        assertFalse(Dallero.showInterstitialAd(activity, ADType.TYPE_IMAGE, true, results::add));
+        assertTrue(Dallero.showInterstitialAd(activity, ADType.TYPE_IMAGE, true, results::add));
+        DeviceHost.await(() -> server.fieldsOf("api/getad").size() == 2);
+    }
+
+    @Test
+    public void testModeReachesTheServer() {
+        initialize();
+        Dallero.setTestEnable(activity, true);
+        Dallero.showAd(activity, ADType.TYPE_IMAGE, true, results::add);
+        DeviceHost.await(() -> server.fieldsOf("api/getad").size() == 1);
+        assertEquals("true", server.fieldsOf("api/getad").get(0).get("isTestMode"));
+    }
+
+    @Test
+    public void checkPrizeGivesCodeAndPrize() throws Exception {
+        List<String> answers = new ArrayList<>();
+        Dallero.checkPrize(activity, activity.getPackageName(), (code, prize) -> answers.add(code + "," + prize));
+        DeviceHost.await(() -> answers.size() == 1);
+        assertEquals("2001,100 coins", answers.get(0));
+
+        server.stop();
+        MockWebServer mock = new MockWebServer();
+        System.setProperty("dallero.server", mock.url("/").toString());
+        mock.enqueue(answer("ok"));
+        mock.enqueue(new MockResponse().setResponseCode(500));
+        Dallero.checkPrize(activity, activity.getPackageName(), (code, prize) -> answers.add(code + "," + prize));
+        DeviceHost.await(() -> answers.size() == 2);
+        assertEquals("5003,null", answers.get(1));
+        mock.shutdown();
+    }
+}
