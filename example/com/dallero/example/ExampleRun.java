@@ -1,11 +1,12 @@
 package com.dallero.example;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
+import android.view.View;
 
 import com.dallero.sdk.ADView.ADUtils.ADType;
+import com.dallero.sdk.ADView.ADView;
 import com.dallero.sdk.api.AdObject;
+import com.dallero.sdk.ui.ad.AdLayout;
+import com.dallero.sdk.ui.ad.BorderedImageView;
 import com.dallero.stub.AdServer;
 import com.dallero.stub.DeviceHost;
 
@@ -16,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Runs ExampleActivity on Robolectric, its host here, against the stand-in ad server, and does
- * the user's part: it asks for each kind of ad and a prize, then prints what the server received.
+ * the user's part: it opens each kind of ad and closes it, waits for an interstitial's turn, asks
+ * for a prize, then prints what the server received.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRun {
@@ -29,13 +31,22 @@ public class ExampleRun {
         app = Robolectric.buildActivity(ExampleActivity.class).setup().get();
         DeviceHost.await(() -> server.fieldsOf("api/v1/setdeviceid").size() == 1);
 
-        openAd("image ad", ADType.TYPE_IMAGE);
-        openAd("video ad", ADType.TYPE_VIDEO);
+        app.showAd("image ad", ADType.TYPE_IMAGE);
+        closeAdScreen(openAdScreen());
+
+        app.showAd("video ad", ADType.TYPE_VIDEO);
+        ADView video = openAdScreen();
+        AdObject ad = video.getIntent().getParcelableExtra("KEY_AD_OBJECT");
+        DeviceHost.addMedia(ad.getAdvLink(), 3000);
+        DeviceHost.createSurfaces(video.getWindow().getDecorView());
+        app.show("the video plays");
+        DeviceHost.runFor(3500);
+        closeAdScreen(video);
 
         app.setAdShowInterval(3);
         app.showInterstitialAd();
         app.showInterstitialAd();
-        openAdScreen();
+        closeAdScreen(openAdScreen());
 
         expectLines(1, app::checkPrize);
 
@@ -45,17 +56,24 @@ public class ExampleRun {
         server.stop();
     }
 
-    private void openAd(String name, int type) {
-        app.showAd(name, type);
-        openAdScreen();
+    private ADView openAdScreen() {
+        ADView screen = DeviceHost.startRequested(app, ADView.class).get();
+        AdObject ad = screen.getIntent().getParcelableExtra("KEY_AD_OBJECT");
+        app.show("ad screen opened with ad " + ad.getAdId() + (ad.getAdType() == ADType.TYPE_IMAGE ? " (image)" : " (video)"));
+        return screen;
     }
 
-    private void openAdScreen() {
-        DeviceHost.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent screen = shadowOf(app).getNextStartedActivity();
-        AdObject ad = screen.getParcelableExtra("KEY_AD_OBJECT");
-        app.show("ad screen started: " + screen.getComponent().getShortClassName() + " with ad " + ad.getAdId()
-                + " (type " + ad.getAdType() + ")");
+    /**
+     * Waits for the screen's picture, then taps close and waits for what the listener gets.
+     */
+    private void closeAdScreen(ADView screen) {
+        View root = screen.getWindow().getDecorView();
+        DeviceHost.await(() -> DeviceHost.find(root, BorderedImageView.class) != null
+                && DeviceHost.find(root, BorderedImageView.class).getDrawable() != null);
+        expectLines(2, () -> {
+            app.show("picture shown; the user taps close");
+            DeviceHost.find(root, AdLayout.class).getChildAt(0).performClick();
+        });
     }
 
     private void expectLines(int count, Runnable action) {

@@ -1,13 +1,28 @@
 package com.dallero.stub;
 
-import org.robolectric.shadows.ShadowLooper;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
  * Stand-in for the device that hosts the SDK, on Robolectric: as on a device, where the VM is
- * Dalvik, Retrofit hands its callbacks to the main thread; and the main thread's queue is run
- * while a test or the example waits for an answer.
+ * Dalvik, Retrofit hands its callbacks to the main thread; the main thread's queue is run while a
+ * test or the example waits for an answer; it starts the activities that an app asks for, gives
+ * surfaces to surface views, and lets the media player play the videos that it is given.
  */
 public class DeviceHost {
 
@@ -41,5 +56,61 @@ public class DeviceHost {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Starts the activity that the app asked for, once it has asked, as the system would.
+     */
+    public static <T extends Activity> ActivityController<T> startRequested(Activity app, Class<T> type) {
+        await(() -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            return next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName());
+        });
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /**
+     * The media player can play this address, for this long.
+     */
+    public static void addMedia(String url, int durationMs) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(durationMs, 100));
+    }
+
+    /**
+     * Gives each surface view under the root its surface.
+     */
+    public static void createSurfaces(View root) {
+        if (root instanceof SurfaceView) {
+            SurfaceView surfaceView = (SurfaceView) root;
+            for (SurfaceHolder.Callback callback : shadowOf(surfaceView).getFakeSurfaceHolder().getCallbacks())
+                callback.surfaceCreated(surfaceView.getHolder());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                createSurfaces(((ViewGroup) root).getChildAt(i));
+        }
+    }
+
+    /**
+     * Lets the main thread's clock run on by the given time, a tenth of a second at a time.
+     */
+    public static void runFor(long ms) {
+        for (long ran = 0; ran < ms; ran += 100)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * The first view of the given type under the root, or null.
+     */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root))
+            return type.cast(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 }

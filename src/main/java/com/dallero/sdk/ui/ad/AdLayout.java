@@ -217,12 +217,14 @@ public class AdLayout extends RelativeLayout {
 
         animateImageIn();
         animateBannerIn();
+        AnimatorSet footerSet = new AnimatorSet();
+        footerSet.play(ObjectAnimator.ofFloat(footer, "alpha", 0, 1));
+        startAnimation(footerSet, footer, false);
 
     }
 
     private void addViews() {
-        // The footer starts hidden. Neither entry animation targets it, so nothing in this class
-        // shows it.
+        // The footer starts hidden; its entry animation in startAnimations shows it.
         footer.setVisibility(INVISIBLE);
         addView(bannerImage, closeParams);
         addView(brandText, brandParams);
