@@ -1,5 +1,8 @@
 package com.dallero.example;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 
 import com.dallero.sdk.ADView.ADUtils.ADType;
@@ -17,8 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Runs ExampleActivity on Robolectric, its host here, against the stand-in ad server, and does
- * the user's part: it opens each kind of ad and closes it, waits for an interstitial's turn, asks
- * for a prize, then prints what the server received.
+ * the user's and the system's part: it opens each kind of ad and closes it, waits for an
+ * interstitial's turn and taps its ad, installs and removes the ad's package, asks for a prize,
+ * then prints what the server received.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRun {
@@ -46,7 +50,13 @@ public class ExampleRun {
         app.setAdShowInterval(3);
         app.showInterstitialAd();
         app.showInterstitialAd();
-        closeAdScreen(openAdScreen());
+        tapAdPicture(openAdScreen());
+
+        app.show("the system installs com.example.game, then removes it");
+        DeviceHost.broadcastPackage(app, Intent.ACTION_PACKAGE_ADDED, "com.example.game");
+        DeviceHost.await(() -> server.fieldsOf("api/v1/setinstallstat").size() == 1);
+        DeviceHost.broadcastPackage(app, Intent.ACTION_PACKAGE_REMOVED, "com.example.game");
+        DeviceHost.await(() -> server.fieldsOf("api/v1/setremovestat").size() == 1);
 
         expectLines(1, app::checkPrize);
 
@@ -74,6 +84,19 @@ public class ExampleRun {
             app.show("picture shown; the user taps close");
             DeviceHost.find(root, AdLayout.class).getChildAt(0).performClick();
         });
+    }
+
+    /**
+     * Waits for the screen's picture, then taps it; the ad's action starts.
+     */
+    private void tapAdPicture(ADView screen) {
+        View root = screen.getWindow().getDecorView();
+        DeviceHost.await(() -> DeviceHost.find(root, BorderedImageView.class).getDrawable() != null);
+        expectLines(2, () -> {
+            app.show("picture shown; the user taps it");
+            DeviceHost.find(root, BorderedImageView.class).performClick();
+        });
+        app.show("started: " + shadowOf(screen).getNextStartedActivity());
     }
 
     private void expectLines(int count, Runnable action) {

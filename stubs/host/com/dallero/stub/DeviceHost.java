@@ -3,7 +3,11 @@ package com.dallero.stub;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -22,7 +26,8 @@ import java.util.function.BooleanSupplier;
  * Stand-in for the device that hosts the SDK, on Robolectric: as on a device, where the VM is
  * Dalvik, Retrofit hands its callbacks to the main thread; the main thread's queue is run while a
  * test or the example waits for an answer; it starts the activities that an app asks for, gives
- * surfaces to surface views, and lets the media player play the videos that it is given.
+ * surfaces to surface views, lets the media player play the videos that it is given, and tells
+ * the receivers that a manifest declares of installed and removed packages.
  */
 public class DeviceHost {
 
@@ -112,5 +117,17 @@ public class DeviceHost {
                     return found;
             }
         return null;
+    }
+
+    /**
+     * Tells each receiver that the manifest declares for it that a package was added or removed,
+     * as the system does.
+     */
+    public static void broadcastPackage(Context context, String action, String packageName) throws Exception {
+        Intent intent = new Intent(action, Uri.parse("package:" + packageName));
+        for (ResolveInfo info : context.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(info.activityInfo.name).newInstance();
+            receiver.onReceive(context.getApplicationContext(), intent);
+        }
     }
 }
