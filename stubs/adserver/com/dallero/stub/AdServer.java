@@ -76,9 +76,11 @@ public class AdServer extends Dispatcher {
         return server.url("/" + path).toString();
     }
 
+    /**
+     * Stops the server; the SDK stays pointed at its address, on loopback.
+     */
     public void stop() throws IOException {
         server.shutdown();
-        System.clearProperty("dallero.server");
     }
 
     /**

@@ -2,11 +2,10 @@ package com.dallero.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -18,14 +17,10 @@ import com.dallero.sdk.ADView.Dallero;
 import com.dallero.sdk.api.AdObject;
 import com.dallero.sdk.storage.ResourceFiles;
 import com.dallero.sdk.storage.SettingsStore;
-import com.dallero.stub.AdServer;
 import com.dallero.stub.DeviceHost;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -39,46 +34,37 @@ import okhttp3.mockwebserver.MockWebServer;
  * Jobs 1-5, through Dallero as an app calls it, against the stand-in ad server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
-    static final String TOKEN = "app-token";
-    AdServer server;
-    Activity activity;
+public class AppJobsTest extends AppTestBase {
     List<ADResult> results = new ArrayList<>();
 
-    @Before
-    public void startApp() throws Exception {
-        DeviceHost.boot();
-        server = new AdServer(TOKEN);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
-    }
-
     void initialize() {
-        Dallero.initialize(activity, TOKEN);
-        DeviceHost.await(() -> SettingsStore.getDeviceId(activity) != -1
-                && ResourceFiles.getFile(activity, ResourceFiles.fontFile).exists());
+        Dallero.initialize(app, TOKEN);
+        DeviceHost.await(() -> SettingsStore.getDeviceId(app) != -1
+                && ResourceFiles.getFile(app, ResourceFiles.fontFile).exists());
+    }
+
+    @Test
+    public void initializeRefusesNoActivityOrAnEmptyToken() {
+        assertThrows(IllegalArgumentException.class, () -> Dallero.initialize(null, TOKEN));
+        assertThrows(IllegalArgumentException.class, () -> Dallero.initialize(app, ""));
     }
 
     @Test
     public void initializeStoresTokenResourcesAndDeviceId() {
         initialize();
-        assertEquals(TOKEN, SettingsStore.getToken(activity));
-        assertEquals(1, SettingsStore.getDeviceId(activity));
-        assertTrue(ResourceFiles.getFile(activity, ResourceFiles.iconClear).exists());
-        assertTrue(ResourceFiles.getFile(activity, ResourceFiles.iconBookmarked).exists());
+        assertEquals(TOKEN, SettingsStore.getToken(app));
+        assertEquals(1, SettingsStore.getDeviceId(app));
+        assertTrue(ResourceFiles.getFile(app, ResourceFiles.iconClear).exists());
+        assertTrue(ResourceFiles.getFile(app, ResourceFiles.iconBookmarked).exists());
         assertEquals(1, server.fieldsOf("img/Resources.zip").size());
     }
 
     @Test
     public void showAdStartsTheAdScreenWithTheAd() {
         initialize();
-        Dallero.showAd(activity, ADType.TYPE_VIDEO, true, results::add);
-        DeviceHost.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Dallero.showAd(app, ADType.TYPE_VIDEO, true, results::add);
+        DeviceHost.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ADView.class.getName(), started.getComponent().getClassName());
         AdObject ad = started.getParcelableExtra("KEY_AD_OBJECT");
         assertEquals(12, ad.getAdId());
@@ -89,14 +75,13 @@ public class AppJobsTest {
 
     @Test
     public void noNetworkReachesTheListener() {
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Dallero.showAd(activity, ADType.TYPE_IMAGE, true, results::add);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Dallero.showAd(app, ADType.TYPE_IMAGE, true, results::add);
         assertEquals(Arrays.asList(ADResult.noInternetAccess), results);
     }
 
     @Test
     public void serverCodesReachTheListener() throws Exception {
-        Dallero.initialize(activity, "other-token");
         expectResult(ADResult.badTokenUsed, null);
         server.stop();
         MockWebServer mock = new MockWebServer();
@@ -118,7 +103,7 @@ public class AppJobsTest {
             mock[0].enqueue(answer);
         }
         List<ADResult> got = new ArrayList<>();
-        Dallero.showAd(activity, ADType.TYPE_IMAGE, true, got::add);
+        Dallero.showAd(app, ADType.TYPE_IMAGE, true, got::add);
         DeviceHost.await(() -> !got.isEmpty());
         assertEquals(Arrays.asList(expected), got);
     }
@@ -127,19 +112,19 @@ public class AppJobsTest {
     public void interstitialShowsOnlyOnItsTurn() {
         initialize();
         for (int call = 1; call <= 4; call++)
-            assertFalse(Dallero.showInterstitialAd(activity, ADType.TYPE_IMAGE, true, results::add));
-        assertTrue(Dallero.showInterstitialAd(activity, ADType.TYPE_IMAGE, true, results::add));
+            assertFalse(Dallero.showInterstitialAd(app, ADType.TYPE_IMAGE, true, results::add));
+        assertTrue(Dallero.showInterstitialAd(app, ADType.TYPE_IMAGE, true, results::add));
         Dallero.setAdShowInterval(2);
-        assertFalse(Dallero.showInterstitialAd(activity, ADType.TYPE_IMAGE, true, results::add));
-        assertTrue(Dallero.showInterstitialAd(activity, ADType.TYPE_IMAGE, true, results::add));
+        assertFalse(Dallero.showInterstitialAd(app, ADType.TYPE_IMAGE, true, results::add));
+        assertTrue(Dallero.showInterstitialAd(app, ADType.TYPE_IMAGE, true, results::add));
         DeviceHost.await(() -> server.fieldsOf("api/getad").size() == 2);
     }
 
     @Test
     public void testModeReachesTheServer() {
         initialize();
-        Dallero.setTestEnable(activity, true);
-        Dallero.showAd(activity, ADType.TYPE_IMAGE, true, results::add);
+        Dallero.setTestEnable(app, true);
+        Dallero.showAd(app, ADType.TYPE_IMAGE, true, results::add);
         DeviceHost.await(() -> server.fieldsOf("api/getad").size() == 1);
         assertEquals("true", server.fieldsOf("api/getad").get(0).get("isTestMode"));
     }
@@ -147,7 +132,7 @@ public class AppJobsTest {
     @Test
     public void checkPrizeGivesCodeAndPrize() throws Exception {
         List<String> answers = new ArrayList<>();
-        Dallero.checkPrize(activity, activity.getPackageName(), (code, prize) -> answers.add(code + "," + prize));
+        Dallero.checkPrize(app, app.getPackageName(), (code, prize) -> answers.add(code + "," + prize));
         DeviceHost.await(() -> answers.size() == 1);
         assertEquals("2001,100 coins", answers.get(0));
 
@@ -156,7 +141,7 @@ public class AppJobsTest {
         System.setProperty("dallero.server", mock.url("/").toString());
         mock.enqueue(answer("ok"));
         mock.enqueue(new MockResponse().setResponseCode(500));
-        Dallero.checkPrize(activity, activity.getPackageName(), (code, prize) -> answers.add(code + "," + prize));
+        Dallero.checkPrize(app, app.getPackageName(), (code, prize) -> answers.add(code + "," + prize));
         DeviceHost.await(() -> answers.size() == 2);
         assertEquals("5003,null", answers.get(1));
         mock.shutdown();

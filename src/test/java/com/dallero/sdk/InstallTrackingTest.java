@@ -5,21 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.dallero.sdk.a.stats.DailyTracker;
 import com.dallero.sdk.storage.PackageDbHelper;
 import com.dallero.sdk.storage.PackageRecord;
 import com.dallero.sdk.storage.SettingsStore;
-import com.dallero.stub.AdServer;
 import com.dallero.stub.DeviceHost;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
@@ -31,25 +27,15 @@ import java.util.Map;
  * that an ad click recorded.
  */
 @RunWith(RobolectricTestRunner.class)
-public class InstallTrackingTest {
-    AdServer server;
-    Activity app;
+public class InstallTrackingTest extends AppTestBase {
     PackageDbHelper db;
     int today = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date()));
 
     @Before
-    public void startApp() throws Exception {
-        DeviceHost.boot();
-        server = new AdServer("app-token");
-        app = Robolectric.buildActivity(Activity.class).setup().get();
-        SettingsStore.setToken(app, "app-token");
+    public void register() {
+        SettingsStore.setToken(app, TOKEN);
         SettingsStore.setDeviceId(app, 7);
         db = new PackageDbHelper(app);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
     }
 
     void record(String packageName, int date, int installed) {
@@ -73,7 +59,7 @@ public class InstallTrackingTest {
         broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.game");
         DeviceHost.await(() -> db.findByPackageName("com.example.game").toString().contains("isInstalled=1"));
         Map<String, String> install = server.fieldsOf("api/v1/setinstallstat").get(0);
-        assertEquals("app-token", install.get("token"));
+        assertEquals(TOKEN, install.get("token"));
         assertEquals("11", install.get("advId"));
         assertEquals("7", install.get("deviceId"));
         assertEquals("true", install.get("prizeEnable"));

@@ -1,0 +1,31 @@
+package com.dallero.sdk;
+
+import android.app.Activity;
+
+import com.dallero.stub.AdServer;
+import com.dallero.stub.DeviceHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+/**
+ * An app's activity on the device host, against the stand-in ad server.
+ */
+public abstract class AppTestBase {
+    static final String TOKEN = "app-token";
+    AdServer server;
+    Activity app;
+
+    @Before
+    public void startApp() throws Exception {
+        DeviceHost.boot();
+        server = new AdServer(TOKEN);
+        app = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+}
