@@ -13,6 +13,7 @@ import com.dallero.sdk.ADView.Dallero;
 public class ExampleActivity extends Activity {
     public static final String TOKEN = "example-token";
     private TextView results;
+    private int shownLines;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,11 +26,12 @@ public class ExampleActivity extends Activity {
 
     public void show(String line) {
         results.append(line + "\n");
+        shownLines++;
         System.out.println(line);
     }
 
     public int shownLines() {
-        return results.getLineCount() == 0 ? 0 : results.getText().toString().split("\n").length;
+        return shownLines;
     }
 
     private ADResultListener listener(final String name) {
