@@ -69,6 +69,7 @@ public class ExampleRun {
         app.setAdShowInterval(3);
         app.showInterstitialAd();
         app.showInterstitialAd();
+        app.showInterstitialAd();
         ADView screen = openAdScreen(app);
         View interstitial = pictureShown(screen);
         awaitMore(app::shownLines, () -> {
@@ -100,8 +101,9 @@ public class ExampleRun {
         View image = pictureShown(openAdScreen(UnityPlayer.currentActivity));
         awaitMore(UnityPlayer.messages::size, () -> tapClose(image));
 
-        say("showInterstitialAd(\"AdManager\", \"OnInterstitialAdFinished\", 2, true)");
-        DalleroUnity.showInterstitialAd("AdManager", "OnInterstitialAdFinished", 2, true);
+        say("showInterstitialAd(\"AdManager\", \"OnInterstitialAdFinished\", 2, true), twice");
+        for (int call = 1; call <= 2; call++)
+            DalleroUnity.showInterstitialAd("AdManager", "OnInterstitialAdFinished", 2, true);
         View video = pictureShown(playVideo(openAdScreen(UnityPlayer.currentActivity)));
         awaitMore(UnityPlayer.messages::size, () -> tapClose(video));
 

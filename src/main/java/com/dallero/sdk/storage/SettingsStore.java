@@ -68,14 +68,13 @@ public class SettingsStore {
     public static void incrementNumberPassed(Context context) {
 
         initPrefs(context);
-        // The counter reads as 1 when unset, so the first increment stores 2.
         prefs.edit().putInt("KEY_NUMBER_PASSED", getNumberPassed(context) + 1).apply();
 
     }
 
     public static int getNumberPassed(Context context) {
         initPrefs(context);
-        return prefs.getInt("KEY_NUMBER_PASSED", 1);
+        return prefs.getInt("KEY_NUMBER_PASSED", 0);
 
     }
 
