@@ -111,13 +111,29 @@ public class AppJobsTest extends AppTestBase {
     @Test
     public void interstitialShowsOnlyOnItsTurn() {
         initialize();
-        for (int call = 1; call <= 4; call++)
+        expectTurnAfter(6);
+        Dallero.setAdShowInterval(3);
+        expectTurnAfter(3);
+        DeviceHost.await(() -> server.fieldsOf("api/getad").size() == 2);
+    }
+
+    void expectTurnAfter(int calls) {
+        for (int call = 1; call < calls; call++)
             assertFalse(Dallero.showInterstitialAd(app, ADType.TYPE_IMAGE, true, results::add));
         assertTrue(Dallero.showInterstitialAd(app, ADType.TYPE_IMAGE, true, results::add));
-        Dallero.setAdShowInterval(2);
-        assertFalse(Dallero.showInterstitialAd(app, ADType.TYPE_IMAGE, true, results::add));
-        assertTrue(Dallero.showInterstitialAd(app, ADType.TYPE_IMAGE, true, results::add));
-        DeviceHost.await(() -> server.fieldsOf("api/getad").size() == 2);
+    }
+
+    @Test
+    public void eachRequestEndsWithItsOwnResultOnce() {
+        List<ADResult> first = new ArrayList<>();
+        Dallero.showAd(app, ADType.TYPE_IMAGE, true, first::add);
+        DeviceHost.await(() -> !first.isEmpty());
+        initialize();
+        Dallero.showAd(app, 2, true, results::add);
+        DeviceHost.await(() -> !results.isEmpty());
+        DeviceHost.runFor(500);
+        assertEquals(Arrays.asList(ADResult.badTokenUsed), first);
+        assertEquals(Arrays.asList(ADResult.noAdAvailable), results);
     }
 
     @Test

@@ -18,15 +18,19 @@ public class ActionCall extends BroadcastReceiver {
 
         if (action.equalsIgnoreCase("com.dallero.sdk.AdView.no_ad_ready")) {
             listener.onAdResult(ADResultListener.ADResult.noAdReady);
+            context.unregisterReceiver(this);
         } else if (action
                 .equalsIgnoreCase("com.dallero.sdk.AdView.no_ad_available")) {
             listener.onAdResult(ADResultListener.ADResult.noAdAvailable);
+            context.unregisterReceiver(this);
         } else if (action
                 .equalsIgnoreCase("com.dallero.sdk.AdView.bad_token_used")) {
             listener.onAdResult(ADResultListener.ADResult.badTokenUsed);
+            context.unregisterReceiver(this);
         } else if (action
                 .equalsIgnoreCase("com.dallero.sdk.AdView.internal_error")) {
             listener.onAdResult(ADResultListener.ADResult.internalError);
+            context.unregisterReceiver(this);
         } else if (action.equalsIgnoreCase("com.dallero.sdk.View.AD_CLICKED")) {
             listener.onAdResult(ADResultListener.ADResult.adClicked);
             context.unregisterReceiver(this);
