@@ -37,12 +37,6 @@ import okhttp3.mockwebserver.MockWebServer;
 public class AppJobsTest extends AppTestBase {
     List<ADResult> results = new ArrayList<>();
 
-    void initialize() {
-        Dallero.initialize(app, TOKEN);
-        DeviceHost.await(() -> SettingsStore.getDeviceId(app) != -1
-                && ResourceFiles.getFile(app, ResourceFiles.fontFile).exists());
-    }
-
     @Test
     public void initializeRefusesNoActivityOrAnEmptyToken() {
         assertThrows(IllegalArgumentException.class, () -> Dallero.initialize(null, TOKEN));
@@ -82,14 +76,13 @@ public class AppJobsTest extends AppTestBase {
 
     @Test
     public void serverCodesReachTheListener() throws Exception {
-        expectResult(ADResult.badTokenUsed, null);
-        server.stop();
-        MockWebServer mock = new MockWebServer();
-        System.setProperty("dallero.server", mock.url("/").toString());
-        expectResult(ADResult.noAdAvailable, answer("{\"responseCode\":4002}"), mock);
-        expectResult(ADResult.noAdReady, answer("{\"responseCode\":4003}"), mock);
-        expectResult(ADResult.internalError, answer("{\"responseCode\":3001}"), mock);
-        expectResult(ADResult.internalError, new MockResponse().setResponseCode(500), mock);
+        expectResult(ADResult.badTokenUsed);
+        MockWebServer mock = mockServer(answer("{\"responseCode\":4002}"), answer("{\"responseCode\":4003}"),
+                answer("{\"responseCode\":3001}"), new MockResponse().setResponseCode(500));
+        expectResult(ADResult.noAdAvailable);
+        expectResult(ADResult.noAdReady);
+        expectResult(ADResult.internalError);
+        expectResult(ADResult.internalError);
         mock.shutdown();
     }
 
@@ -97,11 +90,22 @@ public class AppJobsTest extends AppTestBase {
         return new MockResponse().setBody(json);
     }
 
-    void expectResult(ADResult expected, MockResponse answer, MockWebServer... mock) {
-        if (answer != null) {
-            mock[0].enqueue(answer("ok"));
-            mock[0].enqueue(answer);
+    /**
+     * Stops the stand-in server and points the SDK at a mock that answers each request's internet
+     * check, then the request itself with the next of the given answers.
+     */
+    MockWebServer mockServer(MockResponse... answers) throws Exception {
+        server.stop();
+        MockWebServer mock = new MockWebServer();
+        for (MockResponse answer : answers) {
+            mock.enqueue(answer("ok"));
+            mock.enqueue(answer);
         }
+        System.setProperty("dallero.server", mock.url("/").toString());
+        return mock;
+    }
+
+    void expectResult(ADResult expected) {
         List<ADResult> got = new ArrayList<>();
         Dallero.showAd(app, ADType.TYPE_IMAGE, true, got::add);
         DeviceHost.await(() -> !got.isEmpty());
@@ -152,11 +156,7 @@ public class AppJobsTest extends AppTestBase {
         DeviceHost.await(() -> answers.size() == 1);
         assertEquals("2001,100 coins", answers.get(0));
 
-        server.stop();
-        MockWebServer mock = new MockWebServer();
-        System.setProperty("dallero.server", mock.url("/").toString());
-        mock.enqueue(answer("ok"));
-        mock.enqueue(new MockResponse().setResponseCode(500));
+        MockWebServer mock = mockServer(new MockResponse().setResponseCode(500));
         Dallero.checkPrize(app, app.getPackageName(), (code, prize) -> answers.add(code + "," + prize));
         DeviceHost.await(() -> answers.size() == 2);
         assertEquals("5003,null", answers.get(1));

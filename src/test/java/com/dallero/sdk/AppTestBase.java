@@ -2,6 +2,9 @@ package com.dallero.sdk;
 
 import android.app.Activity;
 
+import com.dallero.sdk.ADView.Dallero;
+import com.dallero.sdk.storage.ResourceFiles;
+import com.dallero.sdk.storage.SettingsStore;
 import com.dallero.stub.AdServer;
 import com.dallero.stub.DeviceHost;
 
@@ -22,6 +25,15 @@ public abstract class AppTestBase {
         DeviceHost.boot();
         server = new AdServer(TOKEN);
         app = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /**
+     * Initializes the SDK as the app does, and waits for its device id and unpacked resources.
+     */
+    void initialize() {
+        Dallero.initialize(app, TOKEN);
+        DeviceHost.await(() -> SettingsStore.getDeviceId(app) != -1
+                && ResourceFiles.getFile(app, ResourceFiles.fontFile).exists());
     }
 
     @After
