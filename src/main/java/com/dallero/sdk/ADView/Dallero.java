@@ -36,7 +36,7 @@ public class Dallero {
         if (activity == null)
             throw new IllegalArgumentException("activity must not null");
 
-        if ("".equalsIgnoreCase(token)) {
+        if (token == null || "".equalsIgnoreCase(token)) {
             throw new IllegalArgumentException("token must not null.");
         }
 

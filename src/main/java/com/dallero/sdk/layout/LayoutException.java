@@ -7,5 +7,6 @@ package com.dallero.sdk.layout;
  */
 public class LayoutException extends Exception {
     public LayoutException(String message) {
+        super(message);
     }
 }

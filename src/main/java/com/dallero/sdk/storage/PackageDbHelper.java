@@ -42,6 +42,7 @@ public class PackageDbHelper extends SQLiteOpenHelper {
        } while (cursor.moveToNext());
 
 
+        cursor.close();
         db.close();
         return record;
     }

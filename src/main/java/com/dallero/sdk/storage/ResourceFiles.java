@@ -48,12 +48,13 @@ public class ResourceFiles {
      */
     public static void unzipResources(Context context) {
 
+        ZipInputStream zipis = null;
         try {
 
             File dir = getResourceDir(context);
             File f = new File(dir, ResourceFiles.zipName);
             FileInputStream fis = new FileInputStream(f);
-            ZipInputStream zipis = new ZipInputStream(new BufferedInputStream(fis));
+            zipis = new ZipInputStream(new BufferedInputStream(fis));
             byte[] buffer = new byte[1024];
 
             //get the zipped file list entry
@@ -72,18 +73,25 @@ public class ResourceFiles {
                     outFile.createNewFile();
 
                 FileOutputStream fout = new FileOutputStream(outFile);
-                int len;
-                while ((len = zipis.read(buffer)) != -1) {
-                    fout.write(buffer, 0, len);
+                try {
+                    int len;
+                    while ((len = zipis.read(buffer)) != -1) {
+                        fout.write(buffer, 0, len);
+                    }
+                } finally {
+                    fout.close();
                 }
-
-                fout.close();
                 zipis.closeEntry();
             }
-
-            zipis.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (zipis != null)
+                    zipis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -111,6 +119,7 @@ public class ResourceFiles {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -122,7 +131,8 @@ public class ResourceFiles {
             }
         }
 
-        // Extraction runs even when the copy failed, using whatever zip file is present.
+        // A copy that failed leaves no zip, so nothing is extracted and the next download
+        // tries again.
         unzipResources(context);
     }
 

@@ -38,6 +38,7 @@ public class ImageLoader {
                             // decodeStream yields null for data it cannot decode, which clears the
                             // view's image while still enabling the view.
                             result[0] = BitmapFactory.decodeStream(response.body().byteStream());
+                            response.body().close();
                             imageView.setImageBitmap(result[0]);
                             imageView.setEnabled(true);
                         } else {
@@ -77,6 +78,7 @@ public class ImageLoader {
                 progressBar.setVisibility(View.GONE);
                 if (response.body() != null) {
                     result[0] = BitmapFactory.decodeStream(response.body().byteStream());
+                    response.body().close();
                     imageView.setImageBitmap(result[0]);
                     imageView.setEnabled(true);
                 } else {

@@ -99,7 +99,7 @@ public class AdLayout extends RelativeLayout {
         // bannerImage needs its id before createLayoutParams, because the image params are placed
         // below it by id.
         bannerImage = new ImageView(activity);
-        bannerImage.setId(-1);
+        bannerImage.setId(IdGenerator.generateId());
         adImage = new BorderedImageView(activity);
         adImage.setId(IdGenerator.generateId());
         int padding = DisplayUtils.dpToPx(activity, DisplayUtils.gapMedium);
