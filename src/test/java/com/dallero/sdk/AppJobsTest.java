@@ -65,6 +65,8 @@ public class AppJobsTest extends AppTestBase {
         assertEquals(server.url("img/video_end.png"), ad.getEndPicUrl());
         assertEquals("1", server.fieldsOf("api/getad").get(0).get("deviceId"));
         assertTrue(results.isEmpty());
+        assertEquals(1, shadowOf(app).getBroadcastIntents().stream()
+                .filter(sent -> "com.dallero.sdk.AdView.response_success".equals(sent.getAction())).count());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.dallero.sdk.api;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.dallero.sdk.ADView.ADUtils.ADResultListener;
 import com.dallero.sdk.ADView.ADUtils.ActionCall;
@@ -66,7 +68,10 @@ public class AdRequester
 		final boolean isTestMode = SettingsStore.isTestMode(activity);
 
 		final ActionCall receiver = new ActionCall(listener);
-		activity.registerReceiver(receiver, buildResultFilter());
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			activity.registerReceiver(receiver, buildResultFilter(), Context.RECEIVER_NOT_EXPORTED);
+		else
+			activity.registerReceiver(receiver, buildResultFilter());
 		adApi.requestAd(adType+"", orientation+"", token, activity.getPackageName(), isTestMode, deviceId+"", SettingsStore.getLat(activity), SettingsStore.getLon(activity)).enqueue(new Callback<AdObject>()
 		{
 			@Override
@@ -85,7 +90,6 @@ public class AdRequester
 						adView.putExtra("closeEnable", closeEnable);
 						activity.startActivity(adView);
 						eventMessage = "com.dallero.sdk.AdView.response_success";
-						activity.sendBroadcast(new Intent("com.dallero.sdk.AdView.response_success"));
 					}
 					else if (type == 3)
 					{
