@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Parcel;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -64,14 +65,20 @@ public class DeviceHost {
     }
 
     /**
-     * Starts the activity that the app asked for, once it has asked, as the system would.
+     * Starts the activity that the app asked for, once it has asked, as the system would: the
+     * intent reaches the activity through a parcel.
      */
     public static <T extends Activity> ActivityController<T> startRequested(Activity app, Class<T> type) {
         await(() -> {
             Intent next = shadowOf(app).peekNextStartedActivity();
             return next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName());
         });
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Parcel parcel = Parcel.obtain();
+        shadowOf(app).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent intent = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        intent.setExtrasClassLoader(type.getClassLoader());
         return Robolectric.buildActivity(type, intent).setup();
     }
 

@@ -92,6 +92,8 @@ public class AdObject implements Parcelable
 		endPicBitmap = (Bitmap) in.readParcelable(Bitmap.class.getClassLoader());
 		iconBitmap = (Bitmap) in.readParcelable(Bitmap.class.getClassLoader());
 		bid = in.readInt();
+		startPicUrl = in.readString();
+		startPicOrientation = in.readInt();
 	}
 
 	public int getAdType()
@@ -204,9 +206,11 @@ public class AdObject implements Parcelable
 		dest.writeInt(multimediaId);
 		dest.writeInt(forceLink);
 		dest.writeString(date);
-		dest.writeValue(endPicBitmap);
-		dest.writeValue(iconBitmap);
+		dest.writeParcelable(endPicBitmap, flags);
+		dest.writeParcelable(iconBitmap, flags);
 		dest.writeInt(bid);
+		dest.writeString(startPicUrl);
+		dest.writeInt(startPicOrientation);
 	}
 
 	public static final Parcelable.Creator<AdObject> CREATOR = new Parcelable.Creator<AdObject>()

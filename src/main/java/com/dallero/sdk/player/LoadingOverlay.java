@@ -156,7 +156,7 @@ public class LoadingOverlay extends RelativeLayout {
 	}
 	
 	private void loadImages() {
-		if ("-".equals(adData.getStartPicUrl())) {
+		if (!"-".equals(adData.getStartPicUrl())) {
 			altImage.setVisibility(View.VISIBLE);
 			AdFacade.loadImage(adData.getStartPicUrl(), altImage);
 		} else {
