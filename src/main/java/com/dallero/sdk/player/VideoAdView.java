@@ -77,6 +77,8 @@ public class VideoAdView extends FrameLayout {
         // add to the previous text. Requires bindControls to have run.
         timeFormatBuilder.setLength(0);
 
+        if (remainingMinutes > 0)
+            return remaingTimeFormatter.format("%d:%02d", remainingMinutes, remainingSeconds).toString();
         return remaingTimeFormatter.format("%02d", remainingSeconds).toString();
     }
 

@@ -201,7 +201,6 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnCom
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		// MediaPlayer also calls onCompletion after an error that onError leaves unhandled.
 		// Position 0 means nothing played, so no view is recorded.
 		if (mp.getCurrentPosition() == 0) //called onComplete, but video not already played!
 			return;
@@ -219,8 +218,11 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnCom
 
 	@Override
 	public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
-		// Returning false makes MediaPlayer go on to call onCompletion.
-		return false;
+		// Handled here, so MediaPlayer does not go on to call onCompletion: the listener gets an
+		// internal error and the screen closes.
+		activity.sendBroadcast(new Intent("com.dallero.sdk.AdView.internal_error"));
+		activity.finish();
+		return true;
 	}
 
 	@Override
@@ -255,6 +257,7 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnCom
 			mediaPlayer.setOnErrorListener(this);
 		} catch (IOException e) {
 			e.printStackTrace();
+			onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
 		}
 	}
 
