@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.widget.LinearLayout;
@@ -108,6 +107,12 @@ public class ADView extends Activity {
         super.onDestroy();
         if (fullVideoPanel != null)
             fullVideoPanel.release();
+
+        // A screen that is only recreated, as on rotation, still reports to its listener.
+        if (isFinishing()) {
+            Intent stopIntent = new Intent("com.dallero.sdk.AdView.UNREGISTER");
+            sendBroadcast(stopIntent);
+        }
     }
 
     @Override
@@ -139,24 +144,21 @@ public class ADView extends Activity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable(KEY_AD_OBJECT, mAdObject);
         outState.putInt(KEY_ORIENTATION, mOrientation);
         outState.putInt(KEY_AD_TYPE, mAdType);
         outState.putBoolean(KEY_CLOSE_ENABLE, isCloseEnable);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         Log.d(TAG, "onStop() called");
+        // The player is made anew when the video's surface is created again on return.
         if (fullVideoPanel != null)
             fullVideoPanel.release();
-
-        Intent stopIntent = new Intent("com.dallero.sdk.AdView.UNREGISTER");
-        sendBroadcast(stopIntent);
-
     }
 
     protected void setmIsFirstTime(boolean mIsFirstTime) {
