@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.dallero.sdk.ADView.ADUtils.ADPrizeListener;
 import com.dallero.sdk.ADView.ADUtils.ADResultListener;
+import com.dallero.sdk.ADView.ADUtils.ADType;
 import com.dallero.sdk.ADView.Dallero;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
@@ -36,8 +37,8 @@ public class DalleroUnity extends UnityPlayerActivity {
      * Converts the ad type passed from Unity to the SDK's ad type.
      */
     private static int getADType(int adtype) {
-        // Unity value 1 maps to SDK type 0; every other value, including 0, maps to 1.
-        return (adtype == 1) ? 0 : 1;
+        // Unity value 1 maps to the image type; every other value, including 0, maps to video.
+        return (adtype == 1) ? ADType.TYPE_IMAGE : ADType.TYPE_VIDEO;
     }
 
 

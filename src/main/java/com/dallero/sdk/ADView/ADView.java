@@ -91,7 +91,7 @@ public class ADView extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION};
             int requestCode = 100;
             if (checkSelfPermission(permissions[0]) != PackageManager.PERMISSION_GRANTED) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
+import com.dallero.sdk.ADView.ADUtils.ADOrientation;
 import com.dallero.sdk.ADView.ADUtils.ADResultListener;
 import com.dallero.sdk.ADView.ADUtils.ActionCall;
 import com.dallero.sdk.ADView.ADUtils.ErrorCodes;
@@ -48,9 +49,9 @@ public class AdRequester
 			@Override
 			public void onResult(int resultCode)
 			{
-				if (resultCode == 5001)
+				if (resultCode == ErrorCodes.CODE_HAS_INTERNET_ACCESS)
 				{
-					sendAdRequest(activity, adType, 1, listener, closeEnable);
+					sendAdRequest(activity, adType, ADOrientation.ORIENTATION_PORTRAIT, listener, closeEnable);
 				}
 				else
 					listener.onAdResult(ADResultListener.ADResult.noInternetAccess);
@@ -83,7 +84,7 @@ public class AdRequester
 					final AdObject adObject = response.body();
 					final int responseCode = adObject.getResponseCode();
 					final int type = ErrorCodes.serverResponseType(responseCode);
-					if (type == 2)
+					if (type == ErrorCodes.RESPONSE_SUCCESS)
 					{
 						final Intent adView = new Intent(activity, ADView.class);
 						adView.putExtra("KEY_AD_OBJECT", adObject);
@@ -91,21 +92,21 @@ public class AdRequester
 						activity.startActivity(adView);
 						eventMessage = "com.dallero.sdk.AdView.response_success";
 					}
-					else if (type == 3)
+					else if (type == ErrorCodes.RESPONSE_SYSTEM_ERROR)
 					{
 						eventMessage = "com.dallero.sdk.AdView.internal_error";
 					}
-					else if (type == 4)
+					else if (type == ErrorCodes.RESPONSE_USER_ERROR)
 					{
-						if (responseCode == 4001)
+						if (responseCode == ErrorCodes.CODE_TOKEN_NOT_FOUND)
 						{
 							eventMessage = "com.dallero.sdk.AdView.bad_token_used";
 						}
-						else if (responseCode == 4002)
+						else if (responseCode == ErrorCodes.CODE_NO_AD_AVAILABLE)
 						{
 							eventMessage = "com.dallero.sdk.AdView.no_ad_available";
 						}
-						else if (responseCode == 4003)
+						else if (responseCode == ErrorCodes.CODE_NO_AD_READY)
 						{
 							eventMessage = "com.dallero.sdk.AdView.no_ad_ready";
 						}

@@ -3,6 +3,7 @@ package com.dallero.sdk.a.prize;
 import android.content.Context;
 
 import com.dallero.sdk.ADView.ADUtils.ADPrizeListener;
+import com.dallero.sdk.ADView.ADUtils.ErrorCodes;
 import com.dallero.sdk.net.loader.InternetChecker;
 import com.dallero.sdk.net.loader.ResultCallback;
 import com.dallero.sdk.net.loader.RetrofitClient;
@@ -23,8 +24,7 @@ public class PrizeRequester {
         InternetChecker.checkInternet(context, new ResultCallback() {
             @Override
             public void onResult(int responseInternetCheckCode) {
-                // 5001: internet connection available
-                if (responseInternetCheckCode == 5001)
+                if (responseInternetCheckCode == ErrorCodes.CODE_HAS_INTERNET_ACCESS)
                     sendPrizeRequest(context, packageName, listener);
             }
         });
@@ -46,12 +46,12 @@ public class PrizeRequester {
                 // null prize.
                 if (response.body() != null)
                     listener.onServerResponse(response.body().getResponseCode(), response.body().getPrize());
-                else listener.onServerResponse(5003, null);
+                else listener.onServerResponse(ErrorCodes.CODE_NO_INTERNET_ACCESS, null);
             }
 
             @Override
             public void onFailure(Call<PrizeResponse> call, Throwable t) {
-                listener.onServerResponse(5003, null);
+                listener.onServerResponse(ErrorCodes.CODE_NO_INTERNET_ACCESS, null);
             }
         });
     }

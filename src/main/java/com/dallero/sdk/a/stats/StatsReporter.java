@@ -28,12 +28,11 @@ import retrofit2.Response;
  * is dropped silently, with no retry.
  */
 public class StatsReporter {
-    // 5001: internet connection available; 2: successful server response type
     public static void registerDevice(final Activity activity, final String brand, final String model, final String serial, final String version, final String sdk, final int width, final int height, final double screenSize, final String operatorName) {
         InternetChecker.checkInternet(activity, new ResultCallback() {
             @Override
             public void onResult(int responseInternetCheckCode) {
-                if (responseInternetCheckCode == 5001)
+                if (responseInternetCheckCode == ErrorCodes.CODE_HAS_INTERNET_ACCESS)
                     sendDeviceId(activity, brand, model, serial, version, sdk, width, height, screenSize, operatorName);
             }
         });
@@ -43,7 +42,7 @@ public class StatsReporter {
         InternetChecker.checkInternet(context, new ResultCallback() {
             @Override
             public void onResult(int responseInternetCheckCode) {
-                if (responseInternetCheckCode == 5001)
+                if (responseInternetCheckCode == ErrorCodes.CODE_HAS_INTERNET_ACCESS)
                     sendStat(context, adId, multimediaId, bid);
 
             }
@@ -55,7 +54,7 @@ public class StatsReporter {
         InternetChecker.checkInternet(context, new ResultCallback() {
             @Override
             public void onResult(int responseInternetCheckCode) {
-                if (responseInternetCheckCode == 5001)
+                if (responseInternetCheckCode == ErrorCodes.CODE_HAS_INTERNET_ACCESS)
                     sendRemoveStat(context, record);
             }
         });
@@ -65,7 +64,7 @@ public class StatsReporter {
         InternetChecker.checkInternet(context, new ResultCallback() {
             @Override
             public void onResult(int responseInternetCheckCode) {
-                if (responseInternetCheckCode == 5001)
+                if (responseInternetCheckCode == ErrorCodes.CODE_HAS_INTERNET_ACCESS)
                     downloadResource(context, url);
             }
         });
@@ -85,7 +84,7 @@ public class StatsReporter {
         InternetChecker.checkInternet(context, new ResultCallback() {
             @Override
             public void onResult(int responseInternetCheckCode) {
-                if (responseInternetCheckCode == 5001)
+                if (responseInternetCheckCode == ErrorCodes.CODE_HAS_INTERNET_ACCESS)
                     reportInstallStatNow(context, record);
             }
         });
@@ -123,7 +122,7 @@ public class StatsReporter {
                     InitResponse initResponse = response.body();
                     // The id is saved only on a success-type code; until then getDeviceId stays -1
                     // and sendDeviceInfo keeps gathering device details on each call.
-                    if (ErrorCodes.serverResponseType(initResponse.getResponseCode()) == 2)
+                    if (ErrorCodes.serverResponseType(initResponse.getResponseCode()) == ErrorCodes.RESPONSE_SUCCESS)
                         SettingsStore.setDeviceId(activity, initResponse.getDeviceId());
                 }
             }
@@ -194,7 +193,7 @@ public class StatsReporter {
                 if (response.body() != null) {
                     // State is cleared on success or on transport failure, but kept when the body
                     // is null or the code is not a success type.
-                    if (ErrorCodes.serverResponseType(response.body().getResponseCode()) == 2) {
+                    if (ErrorCodes.serverResponseType(response.body().getResponseCode()) == ErrorCodes.RESPONSE_SUCCESS) {
                         resetState(context);
                     }
                 }
@@ -253,7 +252,7 @@ public class StatsReporter {
             public void onResponse(Call<StatResponse> call, Response<StatResponse> response) {
                 if (response.body() != null) {
                     Log.d("install stat", "onResponse() called with: call = [" + call.toString() + "], response = [" + response.toString() + "]");
-                    if (ErrorCodes.serverResponseType(response.body().getResponseCode()) == 2) {
+                    if (ErrorCodes.serverResponseType(response.body().getResponseCode()) == ErrorCodes.RESPONSE_SUCCESS) {
                         Log.d("Install stat", "Install stat success");
                         // The record is marked installed only after a success-type response; on
                         // transport failure state is cleared but the record stays unmarked.
@@ -293,7 +292,7 @@ public class StatsReporter {
             @Override
             public void onResponse(Call<StatResponse> call, Response<StatResponse> response) {
                 if (response.body() != null) {
-                    if (ErrorCodes.serverResponseType(response.body().getResponseCode()) == 2) {
+                    if (ErrorCodes.serverResponseType(response.body().getResponseCode()) == ErrorCodes.RESPONSE_SUCCESS) {
                         // The record is deleted only after a success-type response; on failure
                         // state is cleared and the record is kept.
                         dbHelper.deleteById(record.getId());

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.dallero.sdk.ADView.ADUtils.ErrorCodes;
+
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -17,7 +19,7 @@ public class InternetChecker
 				(ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 		if(activeNetworkInfo == null)
-			callback.onResult(5002);
+			callback.onResult(ErrorCodes.CODE_NO_NETWORK_CONNECT);
 		else{
 
 			final NetworkApi networkAPi = RetrofitClient.createRetrofit().create(NetworkApi.class);
@@ -33,12 +35,12 @@ public class InternetChecker
 				{
 					if (response.body() != null)
 					{
-						callback.onResult(5001);
+						callback.onResult(ErrorCodes.CODE_HAS_INTERNET_ACCESS);
 
 					}
 					else
 					{
-						callback.onResult(5003);
+						callback.onResult(ErrorCodes.CODE_NO_INTERNET_ACCESS);
 					}
 				}
 
@@ -46,7 +48,7 @@ public class InternetChecker
 				@Override
 				public void onFailure(Call<ResponseBody> call, Throwable t)
 				{
-					callback.onResult(5003);
+					callback.onResult(ErrorCodes.CODE_NO_INTERNET_ACCESS);
 				}
 			});
 		}

@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.dallero.sdk.ADView.ADUtils.ADOrientation;
+import com.dallero.sdk.ADView.ADUtils.ADType;
 import com.dallero.sdk.api.AdObject;
 import com.dallero.sdk.layout.DisplayUtils;
 import com.dallero.sdk.layout.LabelTextView;
@@ -261,7 +263,7 @@ public class AdLayout extends RelativeLayout {
 
         // Both branches keep a 16:9 box and truncate with integer division. For example, a 1080 px
         // width gives 972 x 546. A 1920 px height gives 1478 high and 831 wide.
-        if (orientation == 0) {
+        if (orientation == ADOrientation.ORIENTATION_LANDSCAPE) {
             adWidth = (int) (ScreenSize.getScreenWidth(activity) * 0.90f);
             adHeight = adWidth * 9 / 16;
         } else {
@@ -406,11 +408,11 @@ public class AdLayout extends RelativeLayout {
     private class CloseClickListener implements OnClickListener {
         @Override
         public void onClick(View v) {
-            // The broadcast chosen depends on the ad type: 0 sends AD_CLOSED and any other value
-            // sends the after-video variant.
+            // The broadcast chosen depends on the ad type: an image ad sends AD_CLOSED and any other
+            // type sends the after-video variant.
             StateStore.setClosedCount(activity, 1);
 
-            if (adData.getAdType() == 0) {
+            if (adData.getAdType() == ADType.TYPE_IMAGE) {
                 activity.sendBroadcast(new Intent("com.dallero.sdk.View.AD_CLOSED"));
             } else {
                 activity.sendBroadcast(new Intent("com.dallero.sdk.View.AD_CLOSED_AFTER_VIDEO_COMPLETED"));

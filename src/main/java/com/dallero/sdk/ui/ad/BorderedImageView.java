@@ -42,7 +42,7 @@ public class BorderedImageView extends ImageView {
         bg.setStroke(DisplayUtils.dpToPx(context, DisplayUtils.gapMedium), Color.parseColor("#FFFFFF"));
         // setBackground only exists from API 16, so older devices fall back to
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(bg);
         } else {
             setBackgroundDrawable(bg);
