@@ -36,31 +36,31 @@ public class DalleroUnity extends UnityPlayerActivity {
     /**
      * Converts the ad type passed from Unity to the SDK's ad type.
      */
-    private static int getADType(int adtype) {
+    private static int getADType(int adType) {
         // Unity value 1 maps to the image type; every other value, including 0, maps to video.
-        return (adtype == 1) ? ADType.TYPE_IMAGE : ADType.TYPE_VIDEO;
+        return (adType == 1) ? ADType.TYPE_IMAGE : ADType.TYPE_VIDEO;
     }
 
 
     /**
      * This method is to show interstitial ad from unity app
      *
-     * @param _gameObject                      unity gameObject name
+     * @param gameObjectName                   unity gameObject name
      * @param onShowInterstitialAdFinished     callback function Name , In Your Unity Class
-     * @param adtype                           interstitial ad type
-     * @param displayTrackerOfInterstitialAddWithSkipbale whether the ad can be skipped
+     * @param adType                           interstitial ad type
+     * @param cancelable                       whether the ad can be skipped
      */
-    public static void showInterstitialAd(String _gameObject, String onShowInterstitialAdFinished, int adtype, boolean displayTrackerOfInterstitialAddWithSkipbale) {
+    public static void showInterstitialAd(String gameObjectName, String onShowInterstitialAdFinished, int adType, boolean cancelable) {
         onShowInterstitialAdFinishedMethodName = onShowInterstitialAdFinished;//keep it globally to read it in sendMessageToUnityOnShowInterstitialAdFinished();
-        gameObject = _gameObject;
+        gameObject = gameObjectName;
         Log.d("Unity in java", "SHOW INERSTITIAL AD is called - show InterStitioal method is : " + onShowInterstitialAdFinished);
-        Dallero.showInterstitialAd(UnityPlayer.currentActivity, getADType(adtype), displayTrackerOfInterstitialAddWithSkipbale, new ADResultListener() {
+        Dallero.showInterstitialAd(UnityPlayer.currentActivity, getADType(adType), cancelable, new ADResultListener() {
 
             @Override
-            public void onAdResult(ADResult adResultListener) {
+            public void onAdResult(ADResult result) {
                 // Sends the enum ordinal, so reordering ADResult constants changes the codes Unity
                 // receives.
-                sendMessageToUnityOnShowInterstitialAdFinished(adResultListener.ordinal());
+                sendMessageToUnityOnShowInterstitialAdFinished(result.ordinal());
             }
         });
     }
@@ -68,18 +68,18 @@ public class DalleroUnity extends UnityPlayerActivity {
     /**
      * This method is to Check if there is any prize for this app or not
      *
-     * @param _gameObject         unity gameObject name
+     * @param gameObjectName      unity gameObject name
      * @param onCheckPrizeMethod  callback function Name , In Your Unity Class
      */
-    public static void checkPrize(String _gameObject, String onCheckPrizeMethod) {
-        gameObject = _gameObject;//keep it globally to read it in sendMessageToUnityOnCheckPrizeFinished();
+    public static void checkPrize(String gameObjectName, String onCheckPrizeMethod) {
+        gameObject = gameObjectName;//keep it globally to read it in sendMessageToUnityOnCheckPrizeFinished();
         onCheckPrizeMethodName = onCheckPrizeMethod;
         Log.d("Unity in java", "CHECK PRIZE is called - Check prize method is : " + onCheckPrizeMethod);
         // The prize is checked for the host app's own package name.
         Dallero.checkPrize(UnityPlayer.currentActivity, UnityPlayer.currentActivity.getPackageName(), new ADPrizeListener() {
             @Override
-            public void onServerResponse(int prize, String message) {
-                sendMessageToUnityOnCheckPrizeFinished(prize, message);
+            public void onServerResponse(int responseCode, String prize) {
+                sendMessageToUnityOnCheckPrizeFinished(responseCode, prize);
             }
         });
     }
@@ -88,21 +88,21 @@ public class DalleroUnity extends UnityPlayerActivity {
     /**
      * This method is to show ad from unity app
      *
-     * @param _gameObject                      unity gameObject name
+     * @param gameObjectName                   unity gameObject name
      * @param onShowAdFinished                 callback function Name , In Your Unity Class
-     * @param adtype                           ad type
-     * @param displayTrackerOfInterstitialAddWithSkipbale whether the ad can be skipped
+     * @param adType                           ad type
+     * @param cancelable                       whether the ad can be skipped
      */
-    public static void showAd(String _gameObject, String onShowAdFinished, int adtype, boolean displayTrackerOfInterstitialAddWithSkipbale) {
+    public static void showAd(String gameObjectName, String onShowAdFinished, int adType, boolean cancelable) {
         onShowAdFinishedMethodName = onShowAdFinished;//keep it globally to read it in sendMessageToUnityOnShowADFinished();
-        gameObject = _gameObject;
+        gameObject = gameObjectName;
         Log.d("Unity in java", "SHOW AD is called - SHOW ADD NAME IS :  " + onShowAdFinishedMethodName + " Game Object Name is : " + gameObject);
-        Dallero.showAd(UnityPlayer.currentActivity, getADType(adtype), displayTrackerOfInterstitialAddWithSkipbale, new ADResultListener() {
+        Dallero.showAd(UnityPlayer.currentActivity, getADType(adType), cancelable, new ADResultListener() {
             @Override
-            public void onAdResult(ADResult adResultListener) {
+            public void onAdResult(ADResult result) {
 //         Send to unity
                 Log.d("Unity in java", " ON Show AD RESULT finished  ");
-                sendMessageToUnityOnShowADFinished(adResultListener.ordinal());
+                sendMessageToUnityOnShowADFinished(result.ordinal());
                 Log.d("Unity in java", " The Add Is finished an callback is done");
             }
         });
@@ -130,15 +130,15 @@ public class DalleroUnity extends UnityPlayerActivity {
     /**
      * sending the Add response to unity app
      *
-     * @param _adAddClosedMessageCode which show the status of the add
+     * @param resultCode the ordinal of the ad result
      */
-    public static void sendMessageToUnityOnShowADFinished(int _adAddClosedMessageCode) {
+    public static void sendMessageToUnityOnShowADFinished(int resultCode) {
         Log.d("Unity in java", "sendMessageToUnityOnShowADFinished is called ");
         // An empty name means no callback was registered; the result is only logged.
         if (!onShowAdFinishedMethodName.equals("")) {
             // UnitySendMessage carries a string, so the code is sent as decimal text, for example
             // "2".
-            UnityPlayer.UnitySendMessage(gameObject, onShowAdFinishedMethodName, _adAddClosedMessageCode + "");
+            UnityPlayer.UnitySendMessage(gameObject, onShowAdFinishedMethodName, resultCode + "");
         } else {
             Log.d("Unity in java", "onShowAdFinishedMethodName IS EMPTY");
 
@@ -149,27 +149,27 @@ public class DalleroUnity extends UnityPlayerActivity {
     /**
      * sending the Add response to unity app
      *
-     * @param _adAddClosedMessageCode which show the status of the add
+     * @param resultCode the ordinal of the ad result
      */
-    public static void sendMessageToUnityOnShowInterstitialAdFinished(int _adAddClosedMessageCode) {
+    public static void sendMessageToUnityOnShowInterstitialAdFinished(int resultCode) {
         Log.d("Unity in java", "sendMessageToUnityOnShowInterstitialAdFinished is called ");
         if (onShowInterstitialAdFinishedMethodName != null) {
-            UnityPlayer.UnitySendMessage(gameObject, onShowInterstitialAdFinishedMethodName, _adAddClosedMessageCode + "");
+            UnityPlayer.UnitySendMessage(gameObject, onShowInterstitialAdFinishedMethodName, resultCode + "");
         }
     }
 
     /**
      * Sending the prize info
      *
-     * @param result server response of the prize check
-     * @param prize  the prize
+     * @param responseCode server response code of the prize check
+     * @param prize        the prize
      */
-    public static void sendMessageToUnityOnCheckPrizeFinished(int result, String prize) {
+    public static void sendMessageToUnityOnCheckPrizeFinished(int responseCode, String prize) {
         Log.d("Unity in java", "sendMessageToUnityOnCheckPrizeFinished is called ");
         if (onCheckPrizeMethodName != null) {
-            // Payload is the server code and message joined by a comma, for example prize 5 with
-            // message "done" gives "5,done".
-            UnityPlayer.UnitySendMessage(gameObject, onCheckPrizeMethodName, result + "," + prize);
+            // Payload is the server code and prize joined by a comma, for example code 2001 with
+            // prize "100 coins" gives "2001,100 coins".
+            UnityPlayer.UnitySendMessage(gameObject, onCheckPrizeMethodName, responseCode + "," + prize);
         }
     }
 }

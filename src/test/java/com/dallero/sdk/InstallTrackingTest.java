@@ -86,7 +86,7 @@ public class InstallTrackingTest extends AppTestBase {
         record("com.example.old", today - 3, 0);
         record("com.example.recent", today - 2, 0);
         record("com.example.installed", today - 100, 1);
-        DailyTracker.saveTodayDate(app);
+        DailyTracker.deleteExpiredRecords(app);
         assertNull(db.findByPackageName("com.example.old"));
         assertNotNull(db.findByPackageName("com.example.recent"));
         assertNotNull(db.findByPackageName("com.example.installed"));

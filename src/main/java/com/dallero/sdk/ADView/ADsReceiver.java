@@ -16,7 +16,7 @@ public class ADsReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        DailyTracker.saveTodayDate(context);
+        DailyTracker.deleteExpiredRecords(context);
         String packageName = intent.getData().getSchemeSpecificPart();
 
         PackageDbHelper packageDbHelper = new PackageDbHelper(context);
@@ -24,9 +24,9 @@ public class ADsReceiver extends BroadcastReceiver {
         if (packageRecord != null) {
 
             if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
-                AdFacade.showDialog(context, packageRecord);
+                AdFacade.reportInstall(context, packageRecord);
             } else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
-                AdFacade.showAdDialog(context, packageRecord);
+                AdFacade.reportRemove(context, packageRecord);
             }
         }
 

@@ -20,15 +20,15 @@ public class Dallero {
 
     private static Activity mBaseActivity;
 
-    public static void checkPrize(final Activity activity, final String token,
+    public static void checkPrize(final Activity activity, final String packageName,
                                   final ADPrizeListener adPrizeListener) {
 
-        AdFacade.requestPrize(activity, token, adPrizeListener);
+        AdFacade.requestPrize(activity, packageName, adPrizeListener);
     }
 
-    private static void createNewAd(Activity activity, int orientation,
+    private static void createNewAd(Activity activity, int adType,
                                     ADResultListener adResultListener, boolean closeEnable) {
-        AdFacade.loadAd(activity, orientation, adResultListener, closeEnable);
+        AdFacade.loadAd(activity, adType, adResultListener, closeEnable);
     }
 
 
@@ -55,15 +55,15 @@ public class Dallero {
         SettingsStore.setTestMode(context, isTest);
     }
 
-    public static void showAd(final Activity activity, final int orientation,
+    public static void showAd(final Activity activity, final int adType,
                               final boolean cancelable,
                               final ADResultListener resultListener) {
-        createNewAd(activity, orientation, resultListener, cancelable);
+        createNewAd(activity, adType, resultListener, cancelable);
     }
 
 
     public static boolean showInterstitialAd(final Activity activity,
-                                             final int orientation,
+                                             final int adType,
                                              final boolean cancelable,
                                              final ADResultListener resultListener) {
         boolean interstitial = false;
@@ -71,7 +71,7 @@ public class Dallero {
         SettingsStore.incrementNumberPassed(activity);
         if (SettingsStore.getNumberPassed(activity)
                 % SettingsStore.getInterval(activity) == 0) {
-            createNewAd(activity, orientation, resultListener, cancelable);
+            createNewAd(activity, adType, resultListener, cancelable);
             interstitial = true;
         }
 

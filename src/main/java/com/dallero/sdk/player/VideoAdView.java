@@ -39,8 +39,8 @@ public class VideoAdView extends FrameLayout {
     private Handler handler;
     private ImageView closeButton;
     private int adId;
-    private int zoneId;
-    private int stepId;
+    private int bid;
+    private int multimediaId;
     private boolean skippable;
     private boolean attached;
     private boolean soundOn = true;
@@ -48,18 +48,18 @@ public class VideoAdView extends FrameLayout {
     Formatter formatter;
     StringBuilder timeBuilder;
 
-    public VideoAdView(Activity activity, int adId, int stepId, ADResultListener listener, boolean skipable, int zoneId) {
-        this(activity, null, adId, stepId, listener, skipable, zoneId);
+    public VideoAdView(Activity activity, int adId, int multimediaId, ADResultListener listener, boolean skippable, int bid) {
+        this(activity, null, adId, multimediaId, listener, skippable, bid);
     }
 
-    public VideoAdView(Activity context, AttributeSet attrs, int adId, int stepId, ADResultListener listener, boolean skipable, int zoneId) {
-        super(context, attrs);
-        activity = context;
+    public VideoAdView(Activity activity, AttributeSet attrs, int adId, int multimediaId, ADResultListener listener, boolean skippable, int bid) {
+        super(activity, attrs);
+        this.activity = activity;
         handler = new ProgressHandler(this);
         this.adId = adId;
-        skippable = skipable;
-        this.stepId = stepId;
-        this.zoneId = zoneId;
+        this.skippable = skippable;
+        this.multimediaId = multimediaId;
+        this.bid = bid;
         controlView = null;
 
     }
@@ -270,7 +270,7 @@ public class VideoAdView extends FrameLayout {
         @Override
         public void onClick(View v) {
             StateStore.setClosedCount(activity, 1);
-            AdFacade.reportAdEvent(activity, adId, stepId, zoneId);
+            AdFacade.reportAdEvent(activity, adId, multimediaId, bid);
             Intent intent = new Intent("com.dallero.sdk.View.AD_CLOSED_ON_VIDEO_VIEW");
             activity.sendBroadcast(intent);
             // Sets the result before finish() so the caller receives RESULT_CANCELED.

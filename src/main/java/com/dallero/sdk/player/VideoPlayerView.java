@@ -37,7 +37,7 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnCom
 	private SurfaceHolder surfaceHolder;
 	private VideoAdView controller;
 	private ADResultListener listener;
-	private boolean showControls;
+	private boolean closeEnable;
 
 	private RelativeLayout overlayLayout;
 	private SurfaceView surfaceView;
@@ -45,13 +45,13 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnCom
 	private LayoutParams loadingParams;
 	private LayoutParams videoParams;
 
-	public VideoPlayerView(Activity activity, AttributeSet attrs, int defStyle, int orientation, AdObject adData, ADResultListener listener, boolean showControls) {
+	public VideoPlayerView(Activity activity, AttributeSet attrs, int defStyle, int orientation, AdObject adData, ADResultListener listener, boolean closeEnable) {
 		super(activity, attrs, defStyle);
 		this.activity = activity;
 		this.orientation = orientation;
 		this.adData = adData;
 		this.listener = listener;
-		this.showControls = showControls;
+		this.closeEnable = closeEnable;
 		// Order matters: createViews builds the surface view and the layout params that
 		// attachViews and initSurface rely on.
 		createViews();
@@ -59,12 +59,12 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnCom
 		initSurface();
 	}
 
-	public VideoPlayerView(Activity activity, AttributeSet attrs, int orientation, AdObject adData, ADResultListener listener, boolean showControls) {
-		this(activity, attrs, 0, orientation, adData, listener, showControls);
+	public VideoPlayerView(Activity activity, AttributeSet attrs, int orientation, AdObject adData, ADResultListener listener, boolean closeEnable) {
+		this(activity, attrs, 0, orientation, adData, listener, closeEnable);
 	}
 
-	public VideoPlayerView(Activity activity, int orientation, AdObject adData, ADResultListener listener, boolean showControls) {
-		this(activity, null, orientation, adData, listener, showControls);
+	public VideoPlayerView(Activity activity, int orientation, AdObject adData, ADResultListener listener, boolean closeEnable) {
+		this(activity, null, orientation, adData, listener, closeEnable);
 	}
 
 	private void createViews() {
@@ -83,7 +83,7 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnCom
 	}
 
 	private void initSurface() {
-		controller = new VideoAdView(activity, adData.getAdId(), adData.getMultimediaId(), listener, showControls, adData.getBid());
+		controller = new VideoAdView(activity, adData.getAdId(), adData.getMultimediaId(), listener, closeEnable, adData.getBid());
 		surfaceHolder = surfaceView.getHolder();
 		// Fixes the surface buffer at screen size. The on-screen size is set later by
 		// fitVideoToSurface.

@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class DailyTracker {
-    public static void saveTodayDate(Context context) {
+    public static void deleteExpiredRecords(Context context) {
         Date date = new Date();
         // A four-digit year gives eight digits in yyyyMMdd order, which fits in an int and
         // compares chronologically.

@@ -64,7 +64,7 @@ public class DeviceInfo {
         if (activity == null)
             throw new IllegalArgumentException("No Context Found Exception: Please see your context passed in this class");
 
-        DailyTracker.saveTodayDate(activity);
+        DailyTracker.deleteExpiredRecords(activity);
 
         if ("".equals(SettingsStore.getToken(activity)))
             SettingsStore.setToken(activity, token);
@@ -109,7 +109,7 @@ public class DeviceInfo {
             else
                 details += "carrierName =  NO HAVE ANY REGISTERED SIM" + "\n";
 
-            AdFacade.showAdView(activity, brand, model, serial, osVersion, "" + osVersionInt, width, height, sizeScreen, carrierName);
+            AdFacade.registerDevice(activity, brand, model, serial, osVersion, "" + osVersionInt, width, height, sizeScreen, carrierName);
         }
 
         return 0;

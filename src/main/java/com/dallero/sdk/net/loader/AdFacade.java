@@ -40,22 +40,22 @@ public class AdFacade {
     }
 
     //save device information
-    public static void showAdView(final Activity activity,String deviceId,String senderID,String token,String serialNumber,String simId,int width,int height,double density,String lat){
-        StatsReporter.registerDevice(activity,deviceId,senderID,token,serialNumber,simId,width,height,density,lat);
+    public static void registerDevice(final Activity activity,String brand,String model,String serial,String version,String sdk,int width,int height,double screenSize,String operatorName){
+        StatsReporter.registerDevice(activity,brand,model,serial,version,sdk,width,height,screenSize,operatorName);
     }
 
     //send ad event
-    public static void reportAdEvent(Context context,int eventType,int adId,int multimediaId){
-        StatsReporter.reportStat(context,eventType,adId,multimediaId);
+    public static void reportAdEvent(Context context,int adId,int multimediaId,int bid){
+        StatsReporter.reportStat(context,adId,multimediaId,bid);
     }
 
-    //request token prize
-    public static void requestPrize(Context context,String token,ADPrizeListener listener){
-        PrizeRequester.requestPrize(context,token,listener);
+    //request the prize of a package
+    public static void requestPrize(Context context,String packageName,ADPrizeListener listener){
+        PrizeRequester.requestPrize(context,packageName,listener);
     }
 
-    //report package record
-    public static void showDialog(final Context context,final PackageRecord record) {
+    //report installed package record
+    public static void reportInstall(final Context context,final PackageRecord record) {
         StatsReporter.reportInstallStat(context,record);
     }
 
@@ -66,7 +66,7 @@ public class AdFacade {
     }
 
     //report removed package record
-    public static void showAdDialog(final Context context,final PackageRecord record){
+    public static void reportRemove(final Context context,final PackageRecord record){
         StatsReporter.reportRemoveStat(context,record);
     }
 }
