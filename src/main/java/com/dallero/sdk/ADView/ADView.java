@@ -51,7 +51,7 @@ public class ADView extends Activity {
         fullVideoPanel = new VideoPlayerView(ADView.this, mOrientation,
                 mAdObject, mListener, isCloseEnable);
         if (mOrientation == 0)
-            mOrientation = fullVideoPanel.getOrienataion();
+            mOrientation = fullVideoPanel.getOrientation();
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(fullVideoPanel);
@@ -81,7 +81,7 @@ public class ADView extends Activity {
         getAdObject();
         AdLayout dialog = new AdLayout(ADView.this, mOrientation, mAdObject, mIsFirstTime);
         if (mOrientation == 0)
-            mOrientation = dialog.getOrienataion();
+            mOrientation = dialog.getOrientation();
         LinearLayout layout = new LinearLayout(ADView.this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(dialog);
@@ -161,7 +161,7 @@ public class ADView extends Activity {
             fullVideoPanel.release();
     }
 
-    protected void setmIsFirstTime(boolean mIsFirstTime) {
+    protected void setIsFirstTime(boolean mIsFirstTime) {
         this.mIsFirstTime = mIsFirstTime;
     }
 

@@ -27,16 +27,16 @@ public class LoadingOverlay extends RelativeLayout {
 	private Activity activity;
 	private AdObject adData;
 	private LabelTextView brandText;
-	private ImageView bannerImage;
+	private ImageView logoImage;
 	private ProgressBar spinner;
 	private LabelTextView loadingText;
 	private LinearLayout loadingColumn;
-	private ImageView altImage;
+	private ImageView startPicImage;
 
 	private RelativeLayout.LayoutParams brandParams;
 	private RelativeLayout.LayoutParams columnParams;
-	private RelativeLayout.LayoutParams altImageParams;
-	private RelativeLayout.LayoutParams bannerParams;
+	private RelativeLayout.LayoutParams startPicParams;
+	private RelativeLayout.LayoutParams logoParams;
 
 	public LoadingOverlay(Activity activity, AttributeSet attrs, int defStyle, AdObject adData) {
 		super(activity, attrs, defStyle);
@@ -59,10 +59,10 @@ public class LoadingOverlay extends RelativeLayout {
 	}
 
 	private void createLayoutParams() {
-		createBannerParams();
+		createLogoParams();
 		createBrandParams();
 		createColumnParams();
-		createAltImageParams();
+		createStartPicParams();
 	}
 
 	private void createViews() {
@@ -71,12 +71,12 @@ public class LoadingOverlay extends RelativeLayout {
 		brandText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		brandText.setTextColor(Color.parseColor("#333333"));
 		brandText.setText("adnetwork.example");
-		bannerImage = new ImageView(activity);
-		bannerImage.setAdjustViewBounds(true);
-		bannerImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		altImage = new ImageView(activity);
-		altImage.setAdjustViewBounds(true);
-		altImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		logoImage = new ImageView(activity);
+		logoImage.setAdjustViewBounds(true);
+		logoImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		startPicImage = new ImageView(activity);
+		startPicImage.setAdjustViewBounds(true);
+		startPicImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		createBackground();
 	}
 
@@ -96,14 +96,14 @@ public class LoadingOverlay extends RelativeLayout {
 	}
 
 	/**
-	 * Add order sets drawing order. altImage is added last and fills the parent, so it covers the
-	 * other children whenever it is visible.
+	 * Add order sets drawing order. startPicImage is added last and fills the parent, so it covers
+	 * the other children whenever it is visible.
 	 */
 	private void attachViews() {
 		addView(brandText, brandParams);
-		addView(bannerImage, bannerParams);
+		addView(logoImage, logoParams);
 		addView(loadingColumn, columnParams);
-		addView(altImage, altImageParams);
+		addView(startPicImage, startPicParams);
 	}
 
 	private void createLoadingColumn() {
@@ -140,29 +140,29 @@ public class LoadingOverlay extends RelativeLayout {
 		brandParams.addRule(CENTER_HORIZONTAL, 1);
 	}
 
-	private void createBannerParams() {
+	private void createLogoParams() {
 		// The logo sits in a square buttonSize dp box centred in the overlay. FIT_CENTER with
 		// adjustViewBounds keeps its aspect ratio inside that box.
 		int size = DisplayUtils.dpToPx(activity, DisplayUtils.buttonSize);
-		bannerParams = new LayoutParams(size, size);
-		bannerParams.addRule(CENTER_HORIZONTAL, 1);
-		bannerParams.addRule(CENTER_VERTICAL, 1);
+		logoParams = new LayoutParams(size, size);
+		logoParams.addRule(CENTER_HORIZONTAL, 1);
+		logoParams.addRule(CENTER_VERTICAL, 1);
 	}
 	
-	private void createAltImageParams() {
-		altImageParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		altImageParams.addRule(CENTER_HORIZONTAL, 1);
-		altImageParams.addRule(CENTER_VERTICAL, 1);
+	private void createStartPicParams() {
+		startPicParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		startPicParams.addRule(CENTER_HORIZONTAL, 1);
+		startPicParams.addRule(CENTER_VERTICAL, 1);
 	}
 	
 	private void loadImages() {
 		if (!"-".equals(adData.getStartPicUrl())) {
-			altImage.setVisibility(View.VISIBLE);
-			AdFacade.loadImage(adData.getStartPicUrl(), altImage);
+			startPicImage.setVisibility(View.VISIBLE);
+			AdFacade.loadImage(adData.getStartPicUrl(), startPicImage);
 		} else {
-			// With altImage gone, the logo in bannerImage is the only image shown over the card.
-			altImage.setVisibility(View.GONE);
-			AdFacade.loadImage(adData.getLogoUrl(), bannerImage);
+			// With startPicImage gone, the logo in logoImage is the only image shown over the card.
+			startPicImage.setVisibility(View.GONE);
+			AdFacade.loadImage(adData.getLogoUrl(), logoImage);
 		}
 	}
 

@@ -156,19 +156,19 @@ public class PlayerControls extends RelativeLayout {
 		remainingParams.weight = 1;
 	}
 
-	public ImageView getmClose() {
+	public ImageView getCloseButton() {
 		return closeButton;
 	}
 
-	public ImageView getmMute() {
+	public ImageView getMuteButton() {
 		return muteButton;
 	}
 
-	public ProgressBar getmProgress() {
+	public ProgressBar getProgressBar() {
 		return progressBar;
 	}
 
-	public LabelTextView getmRemainingTime() {
+	public LabelTextView getRemainingTimeView() {
 		return remainingTimeView;
 	}
 

@@ -83,10 +83,10 @@ public class VideoAdView extends FrameLayout {
     }
 
     private void bindControls(PlayerControls controls) {
-        progressBar = controls.getmProgress();
-        muteButton = controls.getmMute();
-        remainingTimeView = controls.getmRemainingTime();
-        closeButton = controls.getmClose();
+        progressBar = controls.getProgressBar();
+        muteButton = controls.getMuteButton();
+        remainingTimeView = controls.getRemainingTimeView();
+        closeButton = controls.getCloseButton();
         muteButton.setOnClickListener(muteListener);
         closeButton.setOnClickListener(new CloseClickListener());
         // updateProgress sets a 0 to 100 percentage, so the bar max must stay 100.

@@ -195,7 +195,7 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnCom
 		return mediaPlayer;
 	}
 
-	public int getOrienataion() {
+	public int getOrientation() {
 		return orientation;
 	}
 

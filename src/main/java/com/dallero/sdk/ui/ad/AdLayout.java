@@ -45,7 +45,7 @@ public class AdLayout extends RelativeLayout {
      * close button
      */
 
-    private ImageView bannerImage;
+    private ImageView closeButton;
 
     private BorderedImageView adImage;
 
@@ -98,10 +98,10 @@ public class AdLayout extends RelativeLayout {
      */
     private void initViews() {
 
-        // bannerImage needs its id before createLayoutParams, because the image params are placed
+        // closeButton needs its id before createLayoutParams, because the image params are placed
         // below it by id.
-        bannerImage = new ImageView(activity);
-        bannerImage.setId(IdGenerator.generateId());
+        closeButton = new ImageView(activity);
+        closeButton.setId(IdGenerator.generateId());
         adImage = new BorderedImageView(activity);
         adImage.setId(IdGenerator.generateId());
         int padding = DisplayUtils.dpToPx(activity, DisplayUtils.gapMedium);
@@ -113,13 +113,13 @@ public class AdLayout extends RelativeLayout {
         footer = new FooterBar(activity, orientation);
         footer.setId(IdGenerator.generateId());
         adImage.setOnClickListener(new AdClickListener());
-        bannerImage.setOnClickListener(new CloseClickListener());
+        closeButton.setOnClickListener(new CloseClickListener());
         footer.getBookmark().setOnClickListener(new BookmarkClickListener());
         footer.getShare().setOnClickListener(new ShareClickListener());
         progressBar = new ProgressBar(activity);
         // This order matters. The params must exist before addViews passes them in, and
         // setupContent shows progressBar, so the bar has to be created and added first.
-        loadBanner();
+        loadCloseIcon();
         createLayoutParams();
         addViews();
         startAnimations();
@@ -181,8 +181,8 @@ public class AdLayout extends RelativeLayout {
     }
 
     /**
-     * Banner entries use the slow duration of 700 ms and image entries use 300 ms. Both accelerate
-     * with a factor of 1.5.
+     * The close button's entry uses the slow duration of 700 ms and image entries use 300 ms. Both
+     * accelerate with a factor of 1.5.
      */
     private void configureAnimator(AnimatorSet animatorSet, boolean slow) {
         animatorSet.setInterpolator(new AccelerateInterpolator(1.5f));
@@ -218,7 +218,7 @@ public class AdLayout extends RelativeLayout {
     private void startAnimations() {
 
         animateImageIn();
-        animateBannerIn();
+        animateCloseIn();
         AnimatorSet footerSet = new AnimatorSet();
         footerSet.play(ObjectAnimator.ofFloat(footer, "alpha", 0, 1));
         startAnimation(footerSet, footer, false);
@@ -228,7 +228,7 @@ public class AdLayout extends RelativeLayout {
     private void addViews() {
         // The footer starts hidden; its entry animation in startAnimations shows it.
         footer.setVisibility(INVISIBLE);
-        addView(bannerImage, closeParams);
+        addView(closeButton, closeParams);
         addView(brandText, brandParams);
         addView(adImage, imageParams);
         addView(footer, footerParams);
@@ -273,7 +273,7 @@ public class AdLayout extends RelativeLayout {
 
         imageParams = new RelativeLayout.LayoutParams(adWidth, adHeight);
 
-        imageParams.addRule(RelativeLayout.BELOW, bannerImage.getId());
+        imageParams.addRule(RelativeLayout.BELOW, closeButton.getId());
         imageParams.addRule(RelativeLayout.CENTER_VERTICAL, 1);
         imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 1);
 
@@ -323,8 +323,8 @@ public class AdLayout extends RelativeLayout {
 
     }
 
-    private void loadBanner() {
-        bannerImage.setImageURI(Uri.fromFile(ResourceFiles.getFile(activity, ResourceFiles.iconClear)));
+    private void loadCloseIcon() {
+        closeButton.setImageURI(Uri.fromFile(ResourceFiles.getFile(activity, ResourceFiles.iconClear)));
 
 
     }
@@ -339,14 +339,14 @@ public class AdLayout extends RelativeLayout {
     }
 
 
-    private void animateBannerIn() {
+    private void animateCloseIn() {
 
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(
-                ObjectAnimator.ofFloat(bannerImage, "alpha", 0, 1),
-                ObjectAnimator.ofFloat(bannerImage, "translationY", -200, 0));
-        startAnimation(animatorSet, bannerImage, true);
+                ObjectAnimator.ofFloat(closeButton, "alpha", 0, 1),
+                ObjectAnimator.ofFloat(closeButton, "translationY", -200, 0));
+        startAnimation(animatorSet, closeButton, true);
     }
 
     private void shareAd() {
@@ -368,11 +368,11 @@ public class AdLayout extends RelativeLayout {
     }
 
 
-    public int getOrienataion() {
+    public int getOrientation() {
         return orientation;
     }
 
-    public FooterBar getmFooter() {
+    public FooterBar getFooter() {
         return footer;
     }
 

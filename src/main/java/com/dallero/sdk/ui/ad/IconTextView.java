@@ -97,11 +97,11 @@ public class IconTextView extends LinearLayout {
 
     }
 
-    public ImageView getmIcon() {
+    public ImageView getIcon() {
         return icon;
     }
 
-    public LabelTextView getmText() {
+    public LabelTextView getTextView() {
         return text;
     }
 
