@@ -89,8 +89,8 @@ public class AdObject implements Parcelable
 		multimediaId = in.readInt();
 		forceLink = in.readInt();
 		date = in.readString();
-		endPicBitmap = (Bitmap) in.readParcelable(Bitmap.class.getClassLoader());
-		iconBitmap = (Bitmap) in.readParcelable(Bitmap.class.getClassLoader());
+		endPicBitmap = in.readParcelable(Bitmap.class.getClassLoader());
+		iconBitmap = in.readParcelable(Bitmap.class.getClassLoader());
 		bid = in.readInt();
 		startPicUrl = in.readString();
 		startPicOrientation = in.readInt();

@@ -65,21 +65,18 @@ public class VideoAdView extends FrameLayout {
     }
 
     private String formatTime(final int timeMs) {
-        // Integer division truncates before floor runs, so 4999 ms gives 4 s and 125000 ms gives
-        // 125 s (5 s, 2 min).
-        int time = (int) Math.floor(timeMs / 1000);
+        // Integer division truncates, so 4999 ms gives 4 s and 125000 ms gives 125 s (5 s, 2 min).
+        int time = timeMs / 1000;
         int remainingSeconds = time % 60;
         int remainingMinutes = (time / 60) % 60;
 
-        final StringBuilder timeFormatBuilder = timeBuilder;
-        final Formatter remaingTimeFormatter = formatter;
         // The shared Formatter appends to timeBuilder, so it is cleared first or each tick would
         // add to the previous text. Requires bindControls to have run.
-        timeFormatBuilder.setLength(0);
+        timeBuilder.setLength(0);
 
         if (remainingMinutes > 0)
-            return remaingTimeFormatter.format("%d:%02d", remainingMinutes, remainingSeconds).toString();
-        return remaingTimeFormatter.format("%02d", remainingSeconds).toString();
+            return formatter.format("%d:%02d", remainingMinutes, remainingSeconds).toString();
+        return formatter.format("%02d", remainingSeconds).toString();
     }
 
     private void bindControls(PlayerControls controls) {
@@ -154,7 +151,7 @@ public class VideoAdView extends FrameLayout {
                 if (duration > 0) {
                     // Example: position 30000, duration 120000 gives 25.0. That is not above 25,
                     // so the 25 mark is stored only once playback passes it.
-                    float percent = ((float) position) / ((float) duration) * 100;
+                    float percent = (float) position / duration * 100;
                     progressBar.setProgress((int) percent);
                     // Thresholds are checked separately, so jumping past 75 stores all three
                     // marks. They are stored again on every tick after being passed.

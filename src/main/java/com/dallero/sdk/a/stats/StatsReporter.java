@@ -108,7 +108,7 @@ public class StatsReporter {
                 "0",
                 "" + width,
                 "" + height,
-                "" + screen,
+                screen,
                 operatorName,
                 SettingsStore.getLat(activity),
                 SettingsStore.getLon(activity)

@@ -26,8 +26,6 @@ public class InternetChecker
 
 			Call<ResponseBody> call = networkAPi.getInternetAccess();
 
-			int[] retry = {0};
-
 			call.enqueue(new Callback<ResponseBody>()
 			{
 				@Override

@@ -23,14 +23,10 @@ public class RetrofitClient
 	{
 		final OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 		final Gson gson = new GsonBuilder().setLenient().create();
-		Retrofit retrofit = null;
-		if(retrofit==null){
-			retrofit = new Retrofit.Builder()
-					.baseUrl(serverUrl() + "api/")
-					.client(httpClient.build())
-					.addConverterFactory(GsonConverterFactory.create(gson))
-					.build();
-		}
-		return retrofit;
+		return new Retrofit.Builder()
+				.baseUrl(serverUrl() + "api/")
+				.client(httpClient.build())
+				.addConverterFactory(GsonConverterFactory.create(gson))
+				.build();
 	}
 }

@@ -330,7 +330,6 @@ public class AdLayout extends RelativeLayout {
     }
 
     private void animateImageIn() {
-        int endSpan = getWidth() + adImage.getLeft();
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(
                 ObjectAnimator.ofFloat(adImage, "alpha", 0, 1),
