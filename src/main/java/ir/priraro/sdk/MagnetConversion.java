@@ -8,14 +8,14 @@ class MagnetConversion implements Mappable {
     int StepId;
 
     /**
-     * ReportTime is stored as ConversionTime. CID is copied from the impression detail, and the
+     * reportTime is stored as ConversionTime. CID is copied from the impression detail, and the
      * request is wrapped.
      */
-    MagnetConversion(ImpressionRequestData impressionRequest, ImpressionDetail impressionDetail, long displayTime, long ReportTime, int stepId) {
+    MagnetConversion(ImpressionRequestData impressionRequest, ImpressionDetail impressionDetail, long displayTime, long reportTime, int stepId) {
         ImpressionRequest = new MagnetAdRequestObjectExtended(impressionRequest);
         CID = impressionDetail.getCid();
         DisplayTime = displayTime;
-        ConversionTime = ReportTime;
+        ConversionTime = reportTime;
         StepId = stepId;
 
     }

@@ -73,18 +73,18 @@ public class ADView extends Activity {
         }
     }
 
-    private void setOrientation(int mOrientation2) {
+    private void setOrientation(int orientation) {
         setData();
     }
 
     public void initFullImagePanel() {
         getAdObject();
-        AdLayout dialog = new AdLayout(ADView.this, mOrientation, mAdObject, mIsFirstTime);
+        AdLayout adLayout = new AdLayout(ADView.this, mOrientation, mAdObject, mIsFirstTime);
         if (mOrientation == 0)
-            mOrientation = dialog.getOrientation();
+            mOrientation = adLayout.getOrientation();
         LinearLayout layout = new LinearLayout(ADView.this);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(dialog);
+        layout.addView(adLayout);
         setContentView(layout);
     }
 

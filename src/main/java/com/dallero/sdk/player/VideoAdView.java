@@ -107,7 +107,7 @@ public class VideoAdView extends FrameLayout {
     private OnClickListener muteListener = new OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // Icon and stored mute count show the state being switched to: muting stores 1 and
             // unmuting stores 0.
             if (soundOn) {
@@ -191,12 +191,12 @@ public class VideoAdView extends FrameLayout {
         // Adds this view to the anchor only once. Every call still posts a progress tick.
         if (!attached && anchorView != null) {
             updateProgress();
-            FrameLayout.LayoutParams tlp = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT,
                     LayoutParams.WRAP_CONTENT,
                     Gravity.BOTTOM
             );
-            anchorView.addView(this, tlp);
+            anchorView.addView(this, layoutParams);
             // The handler keeps rescheduling only while this flag is true.
             attached = true;
         }
@@ -280,8 +280,8 @@ public class VideoAdView extends FrameLayout {
 
         private final WeakReference<VideoAdView> outerRef;
 
-        ProgressHandler(VideoAdView service) {
-            outerRef = new WeakReference<VideoAdView>(service);
+        ProgressHandler(VideoAdView view) {
+            outerRef = new WeakReference<VideoAdView>(view);
         }
 
 

@@ -101,22 +101,22 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnCom
 		set.addListener(new Animator.AnimatorListener() {
 
 			@Override
-			public void onAnimationStart(Animator arg0) {
+			public void onAnimationStart(Animator animation) {
 				loadingView.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void onAnimationRepeat(Animator arg0) {
+			public void onAnimationRepeat(Animator animation) {
 
 			}
 
 			@Override
-			public void onAnimationEnd(Animator arg0) {
+			public void onAnimationEnd(Animator animation) {
 				loadingView.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void onAnimationCancel(Animator arg0) {
+			public void onAnimationCancel(Animator animation) {
 
 			}
 		});
@@ -217,7 +217,7 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnCom
 	}
 
 	@Override
-	public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+	public boolean onError(MediaPlayer mp, int what, int extra) {
 		// Handled here, so MediaPlayer does not go on to call onCompletion: the listener gets an
 		// internal error and the screen closes.
 		activity.sendBroadcast(new Intent("com.dallero.sdk.AdView.internal_error"));
@@ -245,7 +245,7 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnCom
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		mediaPlayer = new MediaPlayer();
 		String url = adData.getAdvLink();
 		try {
@@ -262,7 +262,7 @@ public class VideoPlayerView extends RelativeLayout implements MediaPlayer.OnCom
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 	}
 
 }

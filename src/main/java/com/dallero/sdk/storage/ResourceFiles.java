@@ -48,25 +48,25 @@ public class ResourceFiles {
      */
     public static void unzipResources(Context context) {
 
-        ZipInputStream zipis = null;
+        ZipInputStream zipStream = null;
         try {
 
             File dir = getResourceDir(context);
             File f = new File(dir, ResourceFiles.zipName);
             FileInputStream fis = new FileInputStream(f);
-            zipis = new ZipInputStream(new BufferedInputStream(fis));
+            zipStream = new ZipInputStream(new BufferedInputStream(fis));
             byte[] buffer = new byte[1024];
 
             //get the zipped file list entry
-            ZipEntry ze;
-            while ((ze = zipis.getNextEntry()) != null) {
-                String name = ze.getName();
+            ZipEntry entry;
+            while ((entry = zipStream.getNextEntry()) != null) {
+                String name = entry.getName();
                 // Entries are resolved against the resource directory, and an existing file with
                 // the same name is overwritten.
                 File outFile = new File(dir, name);
                 // skip entries that would be written outside the resource directory
                 if (!outFile.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
-                    zipis.closeEntry();
+                    zipStream.closeEntry();
                     continue;
                 }
                 if (!outFile.exists())
@@ -75,20 +75,20 @@ public class ResourceFiles {
                 FileOutputStream fout = new FileOutputStream(outFile);
                 try {
                     int len;
-                    while ((len = zipis.read(buffer)) != -1) {
+                    while ((len = zipStream.read(buffer)) != -1) {
                         fout.write(buffer, 0, len);
                     }
                 } finally {
                     fout.close();
                 }
-                zipis.closeEntry();
+                zipStream.closeEntry();
             }
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
             try {
-                if (zipis != null)
-                    zipis.close();
+                if (zipStream != null)
+                    zipStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -23,11 +23,11 @@ public class ErrorCodes {
     private static final String NO_NETWORK_CONNECT = "NO NETWORK CONNECT";
     private static final String NO_INTERNET_ACCESS = "NO INTERNET ACCESS";
 
-    private static final String SUCCESS_MESSEGE = "SUCCESS";
+    private static final String SUCCESS_MESSAGE = "SUCCESS";
     private static final String UNKNOWN_MESSAGE = "UNKNOWN MESSAGE";
 
-    private static final String NO_Ad_AVAILABLE = "NO Ad AVAILABLE";
-    private static final String NO_Ad_READY = "NO Ad READY";
+    private static final String NO_AD_AVAILABLE = "NO Ad AVAILABLE";
+    private static final String NO_AD_READY = "NO Ad READY";
     private static final String TOKEN_NOT_FOUND = "TOKEN NOT FOUND";
 
     private static final String DEVICE_ID_NOT_FOUND = "DEVICE Id NOT FOUND";
@@ -52,8 +52,8 @@ public class ErrorCodes {
 
     public static String serverCodeMapper(int code) {
 
-        int dev = code / 1000;
-        switch (dev) {
+        int type = code / 1000;
+        switch (type) {
             case RESPONSE_SUCCESS:
                 return successResponse(code);
 
@@ -79,8 +79,8 @@ public class ErrorCodes {
 
     public static int serverResponseType(int code) {
 
-        int dev = code / 1000;
-        switch (dev) {
+        int type = code / 1000;
+        switch (type) {
             case RESPONSE_SUCCESS:
                 return RESPONSE_SUCCESS;
 
@@ -102,7 +102,7 @@ public class ErrorCodes {
 
     private static String successResponse(int code) {
 
-        return SUCCESS_MESSEGE;
+        return SUCCESS_MESSAGE;
     }
 
     private static String systemError(int code) {
@@ -127,9 +127,9 @@ public class ErrorCodes {
 
         switch (remain) {
             case CODE_NO_AD_READY % 1000:
-                return NO_Ad_READY;
+                return NO_AD_READY;
             case CODE_NO_AD_AVAILABLE % 1000:
-                return NO_Ad_AVAILABLE;
+                return NO_AD_AVAILABLE;
             case CODE_TOKEN_NOT_FOUND % 1000:
                 return TOKEN_NOT_FOUND;
 

@@ -94,7 +94,7 @@ public class DeviceInfo {
             windowManager.getDefaultDisplay().getMetrics(metrics);
             int width = metrics.widthPixels;
             int height = metrics.heightPixels;
-            double sizeScreen = computeScreenSize(windowManager);
+            double screenSize = computeScreenSize(windowManager);
             String details = "brand = " + brand + "\n";
             details += "model = " + model + "\n";
             details += "serial = " + serial + "\n";
@@ -102,14 +102,14 @@ public class DeviceInfo {
             details += "sdkNumber = " + osVersionInt + "\n";
             details += "width = " + width + "\n";
             details += "height = " + height + "\n";
-            details += "screenSize = " + String.format("%.2f", sizeScreen) + "\" \n";
+            details += "screenSize = " + String.format("%.2f", screenSize) + "\" \n";
 
             if (isSimReady(activity))
                 details += "carrierName = " + carrierName + "\n";
             else
                 details += "carrierName =  NO HAVE ANY REGISTERED SIM" + "\n";
 
-            AdFacade.registerDevice(activity, brand, model, serial, osVersion, "" + osVersionInt, width, height, sizeScreen, carrierName);
+            AdFacade.registerDevice(activity, brand, model, serial, osVersion, "" + osVersionInt, width, height, screenSize, carrierName);
         }
 
         return 0;

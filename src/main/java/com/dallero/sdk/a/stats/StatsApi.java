@@ -76,7 +76,7 @@ public interface StatsApi {
             @Field("packageName") String packageName,
             @Field("deviceId") int deviceId,
             @Field("multimediaId") int multimediaId,
-            @Field("unistalledPackageName") String unistalledPackageName,
+            @Field("unistalledPackageName") String uninstalledPackageName,
             @Field("lat") String lat,
             @Field("lon") String lon
     );

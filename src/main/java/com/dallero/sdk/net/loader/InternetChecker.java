@@ -22,9 +22,9 @@ public class InternetChecker
 			callback.onResult(ErrorCodes.CODE_NO_NETWORK_CONNECT);
 		else{
 
-			final NetworkApi networkAPi = RetrofitClient.createRetrofit().create(NetworkApi.class);
+			final NetworkApi networkApi = RetrofitClient.createRetrofit().create(NetworkApi.class);
 
-			Call<ResponseBody> call = networkAPi.getInternetAccess();
+			Call<ResponseBody> call = networkApi.getInternetAccess();
 
 			call.enqueue(new Callback<ResponseBody>()
 			{

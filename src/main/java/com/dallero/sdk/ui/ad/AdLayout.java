@@ -286,9 +286,9 @@ public class AdLayout extends RelativeLayout {
     private void createFooterParams() {
         footerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        int padding = DisplayUtils.dpToPx(activity, DisplayUtils.gapSmall);
+        int margin = DisplayUtils.dpToPx(activity, DisplayUtils.gapSmall);
         footerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
-        footerParams.setMargins(padding, padding, padding, padding);
+        footerParams.setMargins(margin, margin, margin, margin);
 
 
     }
@@ -313,8 +313,8 @@ public class AdLayout extends RelativeLayout {
 
     private void createCloseParams() {
 
-        int padding = DisplayUtils.dpToPx(activity, DisplayUtils.gapLarge);
-        closeParams = new RelativeLayout.LayoutParams(padding, padding);
+        int size = DisplayUtils.dpToPx(activity, DisplayUtils.gapLarge);
+        closeParams = new RelativeLayout.LayoutParams(size, size);
         closeParams.rightMargin = DisplayUtils.dpToPx(activity, DisplayUtils.gapSmall);
         closeParams.topMargin = DisplayUtils.dpToPx(activity, DisplayUtils.gapSmall);
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 1);

@@ -73,8 +73,8 @@ public class IconTextView extends LinearLayout {
     private void createIcon() {
         icon = new ImageView(context);
         // The icon is a square whose side is the large gap in pixels, centred in its cell.
-        int padding = DisplayUtils.dpToPx(context, DisplayUtils.gapLarge);
-        LayoutParams layoutParams = new LayoutParams(padding,padding);
+        int size = DisplayUtils.dpToPx(context, DisplayUtils.gapLarge);
+        LayoutParams layoutParams = new LayoutParams(size,size);
         layoutParams.gravity = Gravity.CENTER;
         icon.setLayoutParams(layoutParams);
         icon.setAdjustViewBounds(true);
