@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * Job 9: ADsReceiver, as the manifest registers it, reports the install and removal of a package
+ * ADsReceiver, as the manifest registers it, reports the install and removal of a package
  * that an ad click recorded.
  */
 @RunWith(RobolectricTestRunner.class)

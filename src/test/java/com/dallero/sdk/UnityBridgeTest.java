@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 10: a Unity game's calls through DalleroUnity, and what comes back by UnitySendMessage.
+ * A Unity game's calls through DalleroUnity, and what comes back by UnitySendMessage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityBridgeTest {

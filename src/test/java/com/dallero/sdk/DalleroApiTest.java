@@ -31,10 +31,11 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
- * Jobs 1-5, through Dallero as an app calls it, against the stand-in ad server.
+ * Initialize, show an ad, interstitial, test mode and prize, through Dallero as an app calls it,
+ * against the stand-in ad server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest extends AppTestBase {
+public class DalleroApiTest extends AppTestBase {
     List<ADResult> results = new ArrayList<>();
 
     @Test
