@@ -12,7 +12,7 @@ public class DailyTracker {
         Date date = new Date();
         // A four-digit year gives eight digits in yyyyMMdd order, which fits in an int and
         // compares chronologically.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyMMdd");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
         int dateInt = Integer.parseInt(formatter.format(date));
         new PackageDbHelper(context).deleteExpired(context, dateInt);
     }

@@ -435,7 +435,7 @@ public class AdLayout extends RelativeLayout {
            // stamped with today's date packed as an int of year, month and day digits.
            if (adData.getActionType() == 1) {
                Date now=new Date();
-               SimpleDateFormat sdf=new SimpleDateFormat("yyyMMdd");
+               SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMdd");
                String date = sdf.format(now);
                int nowInt=Integer.parseInt(date);
                PackageDbHelper dbHelper=new PackageDbHelper(activity);
